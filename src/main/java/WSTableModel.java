@@ -195,10 +195,10 @@ class WSTableModel extends AbstractTableModel {
     }
 
     public void RemoveSelectedRows ( int[] arRows ) {
-        // Each removal shifts later rows up, so each index refers to the rows left after the
-        // earlier removals. Example: {2,3} on rows 0..5 removes original rows 2 and 4. Passing the
-        // indexes in descending order removes the rows as first numbered.
-        for ( int r = 0 ; r < arRows.length ; r++ ) {
+        // Each removal shifts later rows up, so the ascending indexes (as JTable.getSelectedRows
+        // gives them) are removed from the last one down. Example: {2,3} on rows 0..5 removes
+        // rows 2 and 3.
+        for ( int r = arRows.length - 1 ; r >= 0 ; r-- ) {
             RemoveRow ( arRows[r] );
         }
     }
