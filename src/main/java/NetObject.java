@@ -460,7 +460,9 @@ public class NetObject
 
     /**
      * The mask decides before the text: any mask with RELAYLIST treats every string as a relay
-     * list, then PORTMAP as a port map, since those strings carry no label.
+     * list, then PORTMAP as a port map, since those strings carry no label. A domain carries none
+     * either when networks do not share the list, so an unlabelled string is a domain when the
+     * mask allows one.
      */
     static int GetTypeFromDisplayString(String str,int iMask)
     {
@@ -471,6 +473,7 @@ public class NetObject
 	if(str.startsWith(g_strDisplayEmail)) return NETOBJECT_TYPE_EMAIL;
 	if(str.startsWith(g_strDisplayNetwork)) return NETOBJECT_TYPE_NETWORK;
 	if(str.startsWith(g_strDisplayDomain)) return NETOBJECT_TYPE_DOMAIN;
+	if(0!=(iMask&NETOBJECT_TYPE_DOMAIN)) return NETOBJECT_TYPE_DOMAIN;
 		
         return NETOBJECT_TYPE_UNKNOWN;
     }
