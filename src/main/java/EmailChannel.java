@@ -79,6 +79,7 @@ public class EmailChannel extends XMLDXAppletBase implements MouseListener
         getContentPane ().add (m_ButtonRemove);
 
         m_TextAreaMessage = new JTextArea();
+        m_TextAreaMessage.addKeyListener (m_KeyReleaseToHandleEvent);
         m_scrollPaneMsg = new JScrollPane(m_TextAreaMessage);
         SetBounds (m_scrollPaneMsg, "txtMessage");
         m_scrollPaneMsg.getViewport ().setBackground (Color.white);
@@ -91,6 +92,7 @@ public class EmailChannel extends XMLDXAppletBase implements MouseListener
         getContentPane ().add (m_LabelSubject);
 
         m_EditSubject = new JTextField ();
+        m_EditSubject.addKeyListener (m_KeyReleaseToHandleEvent);
         SetBounds (m_EditSubject, "txtSubject");
         getContentPane ().add (m_EditSubject);
 

@@ -28,6 +28,7 @@ public class LogChannel extends XMLDXAppletBase
         getContentPane().add(m_LabelHistorySize);
 
         m_EditHistorySize = new JTextField();
+        m_EditHistorySize.addKeyListener(m_KeyReleaseToHandleEvent);
         SetBounds(m_EditHistorySize, "txtHistorySize");
         getContentPane().add(m_EditHistorySize);
 

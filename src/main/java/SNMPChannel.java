@@ -35,10 +35,12 @@ public class SNMPChannel extends XMLDXAppletBase
         getContentPane().add(m_LabelTarget);
         
         m_EditTarget = new JTextField();
+        m_EditTarget.addKeyListener(m_KeyReleaseToHandleEvent);
         SetBounds(m_EditTarget, "txtTrapTarget");
         getContentPane().add(m_EditTarget);
 
         m_EditCommunityName = new JTextField();
+        m_EditCommunityName.addKeyListener(m_KeyReleaseToHandleEvent);
         SetBounds(m_EditCommunityName, "txtCommunityName");
         getContentPane().add(m_EditCommunityName);
 

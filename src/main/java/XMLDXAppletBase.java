@@ -4,9 +4,12 @@ import java.awt.CheckboxGroup;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.Event;
 import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Label;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -109,6 +112,15 @@ public abstract class XMLDXAppletBase extends JApplet {
     public void destroy()     {}
     public void disable(boolean disable)  {}
     public void enable(boolean enable)    {}
+    /**
+     * Swing text fields feed no AWT 1.0 events; added to one, this hands its key releases on to
+     * handleEvent as KEY_RELEASE events.
+     */
+    final KeyAdapter m_KeyReleaseToHandleEvent = new KeyAdapter () {
+        public void keyReleased ( KeyEvent e ) {
+            handleEvent ( new Event ( e.getSource (), Event.KEY_RELEASE, null ) ) ;
+        }
+    };
 
     /**
      * true loads values into the applet at start. false writes them back from SaveApplets.

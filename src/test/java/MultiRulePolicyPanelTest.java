@@ -3,7 +3,6 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
@@ -38,15 +37,15 @@ public class MultiRulePolicyPanelTest
         assertEquals("y", table.getValueAt(1, 1));
         assertEquals("log", table.getValueAt(1, 2));
 
-        Button(panel, "Add").doClick();
+        Screens.Button(panel, "Add").doClick();
         table.setValueAt("c", 2, 0);
         table.setValueAt("z", 2, 1);
         table.setValueAt("quarantine", 2, 2);
         table.setRowSelectionInterval(1, 1);
-        Button(panel, "Remove").doClick();
+        Screens.Button(panel, "Remove").doClick();
         table.editCellAt(0, 1);
         ((JTextComponent) table.getEditorComponent()).setText("secret");
-        Button(panel, "OK").doClick();
+        Screens.Button(panel, "OK").doClick();
 
         assertEquals("ContentSettings", policy.getFirstChild().getNodeName());
         NodeList rules = policy.getElementsByTagName("Rule");
@@ -57,17 +56,5 @@ public class MultiRulePolicyPanelTest
         assertEquals("z", rules.item(1).getFirstChild().getNodeValue());
         assertEquals(1, events.size());
         assertSame(panel, events.get(0).getSource());
-    }
-
-    static AbstractButton Button(java.awt.Container container, String strText)
-    {
-        for (java.awt.Component component : container.getComponents())
-        {
-            if (component instanceof AbstractButton && strText.equals(((AbstractButton) component).getText()))
-                return (AbstractButton) component;
-            AbstractButton found = component instanceof java.awt.Container ? Button((java.awt.Container) component, strText) : null;
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
@@ -251,6 +252,19 @@ class Screens
             return null;
         });
         Idle();
+    }
+
+    // The button with that text inside the container.
+    static AbstractButton Button(Container container, String strText)
+    {
+        for (Component component : container.getComponents())
+        {
+            if (component instanceof AbstractButton && strText.equals(((AbstractButton) component).getText()))
+                return (AbstractButton) component;
+            AbstractButton found = component instanceof Container ? Button((Container) component, strText) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static <T> T Find(Container container, Class<T> type)
