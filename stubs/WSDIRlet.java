@@ -89,7 +89,7 @@ public class WSDIRlet implements HttpHandler
             default:
                 throw new IOException("Unknown command " + request.getCommand());
             }
-            if (view == null) List(answer, Files(dir), request.getPageOffset(), request.getPageSize());
+            List(answer, Files(dir), request.getPageOffset(), request.getPageSize());
         }
         catch (IOException | RuntimeException e)
         {
