@@ -49,8 +49,8 @@ public class WSEditBox extends Dialog implements WindowListener, ActionListener{
 		txtContents = new TextArea(strContents, 100, 100);
 		txtContents.setBounds(applet.LoadInteger("WSEditBox", "txtText_X"), 
 							applet.LoadInteger("WSEditBox", "txtText_Y"), 
-							nHeight + applet.LoadInteger("WSEditBox", "txtText_W"), 
-							nWidth + applet.LoadInteger("WSEditBox", "txtText_H"));
+							nWidth + applet.LoadInteger("WSEditBox", "txtText_W"), 
+							nHeight + applet.LoadInteger("WSEditBox", "txtText_H"));
 
 		// Add controls to the dialog
 		add(buttonOk);

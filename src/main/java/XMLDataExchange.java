@@ -305,6 +305,9 @@ public class XMLDataExchange
 			}catch (Exception ex)
 			{
 				m_strErrorDesc = loadString("gen_ex") + ex.getMessage();
+				// A document with no root element lands here; reset so that running out of
+				// attempts returns null rather than that document.
+				doc = null;
 				ex.printStackTrace();
 			}
 		}
