@@ -4,8 +4,8 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -16,20 +16,14 @@ import static org.junit.Assert.assertTrue;
 
 public class ChannelFilterTest
 {
-    Screens m_Screens;
+    @Rule
+    public Screens m_Screens = new Screens();
     ChannelFilter m_Filter;
 
     @Before
     public void Start() throws Exception
     {
-        m_Screens = new Screens();
         m_Filter = m_Screens.Open("ChannelFilter.html", ChannelFilter.class);
-    }
-
-    @After
-    public void Stop() throws Exception
-    {
-        m_Screens.Close();
     }
 
     @Test

@@ -4,8 +4,7 @@ import java.util.Arrays;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -15,19 +14,8 @@ import static org.junit.Assert.assertTrue;
 
 public class ChannelTest
 {
-    Screens m_Screens;
-
-    @Before
-    public void Start() throws Exception
-    {
-        m_Screens = new Screens();
-    }
-
-    @After
-    public void Stop() throws Exception
-    {
-        m_Screens.Close();
-    }
+    @Rule
+    public Screens m_Screens = new Screens();
 
     @Test
     public void emailChannelEditsItsRecipientsSubjectAndBody() throws Exception

@@ -1,8 +1,8 @@
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -13,24 +13,13 @@ import static org.junit.Assert.assertTrue;
 
 public class ContentScanningTest
 {
-    Screens m_Screens;
+    @Rule
+    public Screens m_Screens = new Screens();
     ContentScanning m_Screen;
     JTable m_Rules;
 
     @Before
-    public void Start() throws Exception
-    {
-        m_Screens = new Screens();
-        Open();
-    }
-
-    @After
-    public void Stop() throws Exception
-    {
-        m_Screens.Close();
-    }
-
-    void Open() throws Exception
+    public void Open() throws Exception
     {
         m_Screen = m_Screens.Open("ContentScanning.html", ContentScanning.class);
         m_Rules = Screens.Find(m_Screen.m_PolicyPanel, JTable.class);

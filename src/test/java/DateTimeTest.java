@@ -8,8 +8,7 @@ import javax.swing.JOptionPane;
 
 import netscape.javascript.JSObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -18,19 +17,8 @@ import static org.junit.Assert.assertTrue;
 
 public class DateTimeTest
 {
-    Screens m_Screens;
-
-    @Before
-    public void Start() throws Exception
-    {
-        m_Screens = new Screens();
-    }
-
-    @After
-    public void Stop() throws Exception
-    {
-        m_Screens.Close();
-    }
+    @Rule
+    public Screens m_Screens = new Screens();
 
     @Test
     public void timZoneShowsTheApplianceClockAndSetsIt() throws Exception

@@ -11,8 +11,8 @@ import javax.swing.JButton;
 import javax.swing.JScrollPane;
 
 import org.apache.xerces.dom.DocumentImpl;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.w3c.dom.Element;
 
@@ -20,20 +20,14 @@ import static org.junit.Assert.assertEquals;
 
 public class EventLogTest
 {
-    Screens m_Screens;
+    @Rule
+    public Screens m_Screens = new Screens();
     EventLog m_Log;
 
     @Before
     public void Start() throws Exception
     {
-        m_Screens = new Screens();
         m_Log = m_Screens.Open("EventLog.html", EventLog.class);
-    }
-
-    @After
-    public void Stop() throws Exception
-    {
-        m_Screens.Close();
     }
 
     @Test

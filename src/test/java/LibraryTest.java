@@ -11,8 +11,7 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.xerces.dom.DocumentImpl;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
@@ -25,19 +24,8 @@ import static org.junit.Assert.assertTrue;
 /** Pieces that pages outside this project call: WSEditBox, LocalisedResources, XMLDataExchange's error paths. */
 public class LibraryTest
 {
-    Screens m_Screens;
-
-    @Before
-    public void Start() throws Exception
-    {
-        m_Screens = new Screens();
-    }
-
-    @After
-    public void Stop() throws Exception
-    {
-        m_Screens.Close();
-    }
+    @Rule
+    public Screens m_Screens = new Screens();
 
     @Test
     public void editBoxReturnsTheEditedTextOnlyOnOk() throws Exception

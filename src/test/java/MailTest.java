@@ -10,8 +10,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -24,19 +23,8 @@ public class MailTest
     static final String[] PAGES = { "DeferredEmailMan.html", "QuarantineMan.html" };
     static final String[] FOLDERS = { "mail/deferred", "mail/quarantine" };
 
-    Screens m_Screens;
-
-    @Before
-    public void Start() throws Exception
-    {
-        m_Screens = new Screens();
-    }
-
-    @After
-    public void Stop() throws Exception
-    {
-        m_Screens.Close();
-    }
+    @Rule
+    public Screens m_Screens = new Screens();
 
     @Test
     public void listShowsTheMessagesAndTheButtonsFollowTheSelection() throws Exception

@@ -22,6 +22,7 @@ import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.junit.rules.ExternalResource;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -32,7 +33,7 @@ import static org.junit.Assert.fail;
  * plug-in stand-in, events dispatched to the screens' own controls, and what the page was told
  * read back from standard output.
  */
-class Screens
+class Screens extends ExternalResource
 {
     static final ByteArrayOutputStream m_Output = new ByteArrayOutputStream();
 
@@ -53,11 +54,16 @@ class Screens
         }, true);
     }
 
-    final WSServer m_Server;
+    WSServer m_Server;
 
-    Screens() throws Exception
+    protected void before() throws Exception
     {
         m_Server = new WSServer(0, new File("stubs/site"));
+    }
+
+    protected void after()
+    {
+        try { Close(); } catch (Exception e) { throw new RuntimeException(e); }
     }
 
     String Url(String strPage)

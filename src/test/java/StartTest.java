@@ -4,8 +4,7 @@ import javax.swing.SwingUtilities;
 
 import netscape.javascript.JSObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -17,19 +16,8 @@ import static org.junit.Assert.assertTrue;
 
 public class StartTest
 {
-    Screens m_Screens;
-
-    @Before
-    public void Start() throws Exception
-    {
-        m_Screens = new Screens();
-    }
-
-    @After
-    public void Stop() throws Exception
-    {
-        m_Screens.Close();
-    }
+    @Rule
+    public Screens m_Screens = new Screens();
 
     @Test
     public void logOnPageEnablesItsButtonOnceTheAppletsArePreloaded() throws Exception
