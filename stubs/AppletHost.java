@@ -89,6 +89,7 @@ public class AppletHost implements AppletContext
         Matcher script = SCRIPT.matcher(strHtml);
         while (script.find())
         {
+            // A statement ends at a line end, or at a ; that is not inside quotes.
             for (String strStatement : script.group(1).split(";(?=(?:[^'\"]*['\"][^'\"]*['\"])*[^'\"]*$)|\n"))
             {
                 if (strStatement.trim().length() > 0) JSObject.getWindow(null).eval(strStatement.trim());

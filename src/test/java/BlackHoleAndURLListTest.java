@@ -39,8 +39,10 @@ public class BlackHoleAndURLListTest
         Screens.Idle();
         assertEquals(Arrays.asList("spam2.example.com", "dnsbl.example.com"), Rows(list.m_Model));
 
+        int iFrom = Screens.Output().length();
         m_Screens.Open("Save.html");
         assertEquals("spam2.example.com dnsbl.example.com", m_Screens.Node("BlackHoles").getTextContent());
+        assertTrue(Screens.Output().indexOf("[page] fnSaveForms('UpdateDone.html');", iFrom) > 0);
         list = m_Screens.Open("BlackHoleList.html", BlackHoleList.class);
         assertEquals(Arrays.asList("spam2.example.com", "dnsbl.example.com"), Rows(list.m_Model));
     }
