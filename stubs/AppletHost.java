@@ -142,6 +142,7 @@ public class AppletHost implements AppletContext
             started.setStub(host.new Stub(started, tag, codeBase));
             started.setBounds(0, iTop, Integer.parseInt(tag.getOrDefault("width", "0")), Integer.parseInt(tag.getOrDefault("height", "0")));
             iTop += started.getHeight();
+            // Like the plug-in, shown and laid out once it has started.
             started.setVisible(false);
             panel.add(started);
             started.init();
