@@ -45,9 +45,7 @@ public class NetObjectListTest
         Screens.Select(list.m_Table, 3);
         Screens.Release(list.m_UpButton);
         Screens.Idle();
-        Screens.Select(list.m_Table, 0);
-        Screens.Release(list.m_RemoveButton);
-        Screens.Idle();
+        RemoveFirstRow(list);
         List<String> rows = Arrays.asList("Network 192.0.2.0:255.255.255.0", "Network 198.51.100.0:255.255.255.0", "eMail hostmaster@example.com");
         assertEquals(rows, Rows(list));
 
@@ -174,12 +172,8 @@ public class NetObjectListTest
     public void removingTheLastRowAsksFirstWhenThePageSaysSo() throws Exception
     {
         NetObjectList list = m_Screens.Open("NetObjectList.html", NetObjectList.class);
-        for (int i = 0; i < 2; i++)
-        {
-            Screens.Select(list.m_Table, 0);
-            Screens.Release(list.m_RemoveButton);
-            Screens.Idle();
-        }
+        RemoveFirstRow(list);
+        RemoveFirstRow(list);
         for (int iAnswer = 1; iAnswer >= 0; iAnswer--)
         {
             Screens.Select(list.m_Table, 0);
@@ -190,12 +184,8 @@ public class NetObjectListTest
             assertEquals(iAnswer, list.m_Model.getRowCount());
         }
         list = m_Screens.Open("LocalDomains.html", NetObjectList.class);
-        Screens.Select(list.m_Table, 0);
-        Screens.Release(list.m_RemoveButton);
-        Screens.Idle();
-        Screens.Select(list.m_Table, 0);
-        Screens.Release(list.m_RemoveButton);
-        Screens.Idle();
+        RemoveFirstRow(list);
+        RemoveFirstRow(list);
         assertEquals(0, list.m_Model.getRowCount());
     }
 
@@ -214,6 +204,13 @@ public class NetObjectListTest
         Screens.Idle();
         assertEquals("eMail postmaster@example.com", Rows(list).get(2));
         assertEquals(2, list.m_Table.getSelectedRow());
+    }
+
+    static void RemoveFirstRow(NetObjectList list) throws Exception
+    {
+        Screens.Select(list.m_Table, 0);
+        Screens.Release(list.m_RemoveButton);
+        Screens.Idle();
     }
 
     // Fills the dialog's fields and presses OK; the dialog closes.
