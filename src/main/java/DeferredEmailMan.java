@@ -323,7 +323,7 @@ public class DeferredEmailMan extends XMLDXAppletBase implements MouseListener
            if (dateTemp != null)
            {
                 DateFormat day = new SimpleDateFormat("dd ");
-                DateFormat mo = new SimpleDateFormat(" yyyy kk:mm");
+                DateFormat mo = new SimpleDateFormat(" yyyy HH:mm");
 
                 // e.g. 05 Feb 2001 11:15
                 strDate = day.format(dateTemp) + LoadString("strMonth_" + (dateTemp.getMonth() + 1)) + mo.format(dateTemp);
@@ -483,6 +483,7 @@ public class DeferredEmailMan extends XMLDXAppletBase implements MouseListener
         m_DirReqData.setDirPath(m_strDirectory);
         m_DirReqData.setFileList(null);
         m_DirResData = TalkToWSDIRlet(m_DirReqData);
+        DisplayFileList();
     }
 
     private void DeleteSelected() throws java.io.IOException, java.lang.ClassNotFoundException

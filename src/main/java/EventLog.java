@@ -465,6 +465,7 @@ public class EventLog extends XMLDXAppletBase
         NodeList recordList = child.getChildNodes ();
             
         int no_records = recordList.getLength ();
+        m_eventTable.clearSelection ();
         m_table.setVisibleRowCount (no_records);
 
         for (int i = 0; i < no_records; i++)
@@ -642,6 +643,7 @@ public class EventLog extends XMLDXAppletBase
         JScrollPane scrollpane = new JScrollPane (m_eventTable);
         scrollpane.getViewport ().setBackground (Color.white);
         scrollpane.setHorizontalScrollBarPolicy (JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+        scrollpane.setVerticalScrollBarPolicy (JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 
 		try
 		{

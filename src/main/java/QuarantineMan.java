@@ -306,7 +306,7 @@ public class QuarantineMan
             if(date != null)
             {
                 DateFormat dfm1 = new SimpleDateFormat("dd ");
-                DateFormat dfm2 = new SimpleDateFormat(" yyyy kk:mm");
+                DateFormat dfm2 = new SimpleDateFormat(" yyyy HH:mm");
                 str = "" + dfm1.format(date) + LoadString("strMonth_" + (date.getMonth() + 1)) + dfm2.format(date);
             }
         }

@@ -229,11 +229,6 @@ implements ActionListener
             // stay first.
             String strTimezone = (String)m_ComboTimeZone.getSelectedItem();
             
-            // The document's current zone is updated here, before the hour and minute checks, so
-            // it changes even when those checks later reject the input.
-            if ( null != m_cntry )
-                m_cntry.setNodeValue( strTimezone );
-            
             int day = cal.get( Calendar.DATE );
             // Calendar months are zero-based, so the servlet receives 1–12.
             int month = cal.get( Calendar.MONTH ) + 1;
@@ -323,6 +318,8 @@ implements ActionListener
             
             // Reached only when no exception occurred. Every failure in the try block is swallowed
             // without a message.
+            if ( null != m_cntry )
+                m_cntry.setNodeValue( strTimezone );
             SetModified( true );
 
          }

@@ -38,6 +38,9 @@ public class DateTimeTest
         assertTrue(strOutput.contains("parent.frames[\"UpdateStatus\"].document.open();"));
         assertTrue(strOutput.contains("05 Mar 2027 14:30"));
 
+        // A Set Now refused for its hour leaves the zone that was last set.
+        SetNow(screen, 5, 2, 27, "24", "30", "Europe/Paris");
+        Screens.Answer(Screens.WaitForMessage(), 0);
         m_Screens.Open("Save.html");
         assertEquals("Asia/Tokyo", m_Screens.Node("TimeZones").getElementsByTagName("CurrentTimeZone").item(0).getTextContent());
         screen = m_Screens.Open("TimZone.html", TimZone.class);

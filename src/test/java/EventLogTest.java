@@ -4,6 +4,8 @@ import java.awt.EventQueue;
 import java.awt.Label;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class EventLogTest
 {
@@ -43,9 +46,8 @@ public class EventLogTest
     @Test
     public void pageButtonsMoveBetweenPagesButNotPastTheEnds() throws Exception
     {
-        JScrollPane pane = Screens.Find(m_Log.getContentPane(), JScrollPane.class);
-        JButton up = (JButton) pane.getCorner(JScrollPane.UPPER_RIGHT_CORNER);
-        JButton down = (JButton) pane.getCorner(JScrollPane.LOWER_RIGHT_CORNER);
+        JButton up = Corner(JScrollPane.UPPER_RIGHT_CORNER);
+        JButton down = Corner(JScrollPane.LOWER_RIGHT_CORNER);
         String[] firstRows = { "01 Dec 2026 08:00", "01 Dec 2026 20:20", "02 Dec 2026 08:40" };
         Object[] clicks = { up, firstRows[0], down, firstRows[1], down, firstRows[2], down, firstRows[2], up, firstRows[1] };
         for (int i = 0; i < clicks.length; i += 2)
@@ -58,18 +60,35 @@ public class EventLogTest
     }
 
     @Test
-    public void selectingARowOpensItsRecordUntilDismissedOrClosed() throws Exception
+    public void aShortLastPageStillShowsThePageButtons() throws Exception
     {
-        for (int iRow : new int[] { 3, 6 })
+        Path log = m_Screens.File("event.log").toPath();
+        Files.write(log, Files.readAllLines(log).subList(0, 45));
+        JButton up = Corner(JScrollPane.UPPER_RIGHT_CORNER);
+        JButton down = Corner(JScrollPane.LOWER_RIGHT_CORNER);
+        Screens.Edt(() -> { down.doClick(); down.doClick(); return null; });
+        Screens.Idle();
+        assertEquals(5, m_Log.m_table.getRowCount());
+        assertTrue(up.isShowing() && up.getWidth() > 0 && up.getHeight() > 0 && down.getWidth() > 0 && down.getHeight() > 0);
+        Screens.Edt(() -> { up.doClick(); return null; });
+        assertEquals("01 Dec 2026 20:20", m_Log.m_table.getValueAt(0, 0));
+    }
+
+    @Test
+    public void selectingARowOpensItsRecordOnEveryPageUntilDismissedOrClosed() throws Exception
+    {
+        for (int iPage = 1; iPage <= 2; iPage++)
         {
-            EventQueue.invokeLater(() -> m_Log.m_eventTable.setRowSelectionInterval(iRow, iRow));
+            // The row at the same index on the next page opens that page's record.
+            if (iPage == 2) Screens.Edt(() -> { Corner(JScrollPane.LOWER_RIGHT_CORNER).doClick(); return null; });
+            EventQueue.invokeLater(() -> m_Log.m_eventTable.setRowSelectionInterval(3, 3));
             EventLog.EventDialog dialog = Screens.WaitFor(EventLog.EventDialog.class);
             List<String> labels = new ArrayList<String>();
             for (Component component : dialog.getComponents())
             {
                 if (component instanceof Label) labels.add(((Label) component).getText());
             }
-            if (iRow == 3)
+            if (iPage == 1)
             {
                 assertEquals("01 Dec 2026 09:51:03", dialog.getTitle());
                 assertEquals(List.of("Date:", "01 Dec 2026 09:51:03", "Severity:", "Critical", "Event:",
@@ -80,7 +99,7 @@ public class EventLogTest
             }
             else
             {
-                assertEquals("Attention", labels.get(3));
+                assertEquals("01 Dec 2026 22:11:23", dialog.getTitle());
                 EventQueue.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
             }
             Screens.WaitClosed(dialog);
@@ -102,6 +121,11 @@ public class EventLogTest
         assertEquals("07-Mar/2026 09:", m_Log.m_displays[1].DisplayValue(m_Log, date, date, "DAY-MMM/YEAR HOUR:MIN"));
         assertEquals("Warning", m_Log.m_displays[2].DisplayValue(m_Log, date, doc.createTextNode("3"), "SEVERITY"));
         assertEquals("9", m_Log.m_displays[2].DisplayValue(m_Log, date, doc.createTextNode("9"), "SEVERITY"));
+    }
+
+    JButton Corner(String strCorner)
+    {
+        return (JButton) Screens.Find(m_Log.getContentPane(), JScrollPane.class).getCorner(strCorner);
     }
 
     String Row(int iRow)

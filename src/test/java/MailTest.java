@@ -2,6 +2,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import javax.swing.JButton;
@@ -34,7 +35,7 @@ public class MailTest
             Object screen = m_Screens.Open(strPage).get(0);
             WSTableModel model = Get(screen, "m_Model");
             String strDate = strPage.startsWith("Deferred") ? "Tue, 01 Dec 2026 09:15:02 GMT" : "Mon, 07 Dec 2026 10:00:00 GMT";
-            String strShown = new SimpleDateFormat("dd MMM yyyy kk:mm", Locale.UK).format(
+            String strShown = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.UK).format(
                 new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.UK).parse(strDate));
             assertEquals(strShown, model.getValueAt(0, 2));
             assertEquals(strPage.startsWith("Deferred") ? "alice@example.com bob@example.net Quarterly report"
@@ -139,11 +140,14 @@ public class MailTest
         for (int p = 0; p < PAGES.length; p++)
         {
             Object screen = m_Screens.Open(PAGES[p]).get(0);
-            Files.copy(m_Screens.File(FOLDERS[p] + "/msg0001.eml").toPath(), m_Screens.File(FOLDERS[p] + "/msg0009.eml").toPath());
+            String strDate = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.UK).format(new GregorianCalendar(2026, 8, 16, 0, 30, 12).getTime());
+            Files.write(m_Screens.File(FOLDERS[p] + "/msg0009.eml").toPath(), ("From: a@example.com\nTo: b@example.com\nDate: " + strDate + "\nSubject: s\n\nx\n").getBytes());
             int iCount = p == 0 ? 5 : 4;
             Screens.Release(Button(screen, "m_ButtonRefresh"));
             Screens.Idle();
             assertEquals("Messages 1 - " + iCount + " of " + iCount, Label(screen));
+            // Sent at half past midnight here: listed at 00:30, not 24:30.
+            assertEquals("16 Sep 2026 00:30", ((WSTableModel) Get(screen, "m_Model")).getValueAt(iCount - 1, 2));
 
             Screens.Release(Button(screen, "m_ButtonGoto"));
             WSGotoItemBox box = Screens.WaitFor(WSGotoItemBox.class);
@@ -160,11 +164,14 @@ public class MailTest
     }
 
     @Test
-    public void retryAllHandsEveryDeferredMessageToDelivery() throws Exception
+    public void retryAllHandsEveryDeferredMessageToDeliveryAndEmptiesTheList() throws Exception
     {
         Object screen = m_Screens.Open(PAGES[0]).get(0);
         Screens.Release(Button(screen, "m_ButtonRetry"));
         Screens.Idle();
+        assertEquals(0, ((WSTableModel) Get(screen, "m_Model")).getRowCount());
+        assertEquals("Messages 0 - 0 of 0", Label(screen));
+        assertFalse(Button(screen, "m_ButtonRetry").isEnabled() || Button(screen, "m_ButtonDiscardAll").isEnabled());
         assertEquals(0, m_Screens.File("mail/deferred").list().length);
         String[] delivered = m_Screens.File("mail/outbox").list();
         Arrays.sort(delivered);
