@@ -184,8 +184,8 @@ implements MouseListener, KeyListener
 
 	void AddBlackHole_WindowClosing(WindowEvent e)
 	{
-		// Closing from the title bar only hides the dialog. m_bOKPressed keeps its last value,
-		// which is false unless an earlier OK succeeded.
+		// Closing from the title bar cancels, as the Cancel button does.
+		m_bOKPressed = false;
 		hide();
 	}
 

@@ -356,7 +356,8 @@ implements MouseListener, KeyListener
 
 	void AddNetObject_WindowClosing(WindowEvent e)
 	{
-		// Closing only hides the dialog, so m_bOKPressed keeps its previous value.
+		// Closing cancels, as the Cancel button does.
+		m_bOKPressed = false;
 		hide();
 	}
 

@@ -185,7 +185,8 @@ implements MouseListener, KeyListener
 
 	void AddURL_WindowClosing(WindowEvent e)
 	{
-		// Closing from the title bar only hides the dialog, so m_bOKPressed keeps its last value.
+		// Closing from the title bar cancels, as the Cancel button does.
+		m_bOKPressed = false;
 		hide();
 	}
 

@@ -578,10 +578,10 @@ class AppletUtils
             System.out.println("CheckLoginStatus: "+strStatus);
             // Only the first line of the reply is read. Both LOGGED_IN and NO_HEADERS, in any
             // case, count as logged in.
-            if (strStatus.equalsIgnoreCase("LOGGED_IN")) {
+            if ("LOGGED_IN".equalsIgnoreCase(strStatus)) {
                 bLoggedIn = true;
             }
-            if (strStatus.equalsIgnoreCase("NO_HEADERS")) {
+            if ("NO_HEADERS".equalsIgnoreCase(strStatus)) {
                 bLoggedIn = true;
                 System.out.println("IE5.0 SP2");
             }
@@ -626,8 +626,9 @@ class AppletUtils
     */
     static boolean WriteLnToFrame(Applet pApplet, String strFrame, String strMsg)
     {
-        // Line breaks become spaces and double quotes become single quotes, so the text stays
-        // inside the double-quoted document.write argument.
+        // Backslashes are doubled, line breaks become spaces and double quotes become single
+        // quotes, so the text stays inside the double-quoted document.write argument.
+        strMsg = strMsg.replace("\\","\\\\");
         strMsg = strMsg.replace('\r',' ');
         strMsg = strMsg.replace('\n',' ');
         strMsg = strMsg.replace('"','\'');

@@ -157,8 +157,7 @@ public class ContentScanning  extends XMLDXAppletBase implements WindowListener,
 	  // Get the current fragment
 	  m_document = GetXMLDX().GetFragment( null, null, null );
 
-	  // The controls are disabled here, but the smap load below still runs and can enable them
-	  // again.
+	  // The controls are disabled here, and the smap load below leaves them so.
 	  if ( m_document == null ) // Error abort and disable applet
     	{
     		m_ContentScan.setEnabled( false );
@@ -186,9 +185,9 @@ public class ContentScanning  extends XMLDXAppletBase implements WindowListener,
   				{
   					NamedNodeMap GSAttributes = GruntScan.getAttributes();
   					// The attribute node itself is kept so that saving writes straight into it.
-  					// Only the value 1 checks the box.
+  					// Only the value 1 checks the box; a missing value reads as 0.
   					m_CFGruntScanNode = GSAttributes.getNamedItem( "value" );
-  					String strValue = "";
+  					String strValue = "0";
   					if ( m_CFGruntScanNode != null )
   						strValue =  m_CFGruntScanNode.getNodeValue();
   					int iState   = Integer.parseInt( strValue );
@@ -224,13 +223,14 @@ public class ContentScanning  extends XMLDXAppletBase implements WindowListener,
     			if ( m_CFContentScanNode != null )
     			{
     				String strContentScan = AppletUtils.GetElementText( (Element)m_CFContentScanNode );
-    				// Text "on" in any case checks the box and enables the other controls. If the
-    				// property is missing, the enablement is left as it is.
+    				// Text "on" in any case checks the box and enables the other controls, once the
+    				// main fragment has loaded. If the property is missing, the enablement is left as
+    				// it is.
     				if ( strContentScan.equalsIgnoreCase( "on" ) )
     				{
     	  		     	m_ContentScan.setSelected( true );
-    	  		     	m_GruntScan.setEnabled( true );
-        				m_PolicyPanel.setEnabled( true );
+    	  		     	m_GruntScan.setEnabled( m_document != null );
+        				m_PolicyPanel.setEnabled( m_document != null );
     		    	}
     		    	else
     		    	{

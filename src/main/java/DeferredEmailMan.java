@@ -3,10 +3,12 @@ import java.awt.Font;
 import java.awt.Insets;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -144,9 +146,11 @@ public class DeferredEmailMan extends XMLDXAppletBase implements MouseListener
         }
         catch  (java.lang.ClassNotFoundException e)
         {
+            AppletLog("DeferredEmailMan: ClassNotFoundException " + e.getMessage());
         }
         catch (java.io.IOException e)
         {
+            AppletLog("DeferredEmailMan: IOException " + e.getMessage());
         }
 
 
@@ -270,12 +274,18 @@ public class DeferredEmailMan extends XMLDXAppletBase implements MouseListener
                     {
                         int bytecount4;
                         int iTransferred = 0;
+                        // Decoded once at the end, so a character split between reads stays whole
+                        ByteArrayOutputStream contents = new ByteArrayOutputStream();
                         while (iTransferred < iSize)
                         {
                             bytecount4 = ois.read(bytetable4, 0, 1024);
-                            m_strFileContents += new String(bytetable4, 0, bytecount4);
+                            // Stop at end of stream
+                            if (bytecount4 < 0)
+                                break;
+                            contents.write(bytetable4, 0, bytecount4);
                             iTransferred += bytecount4;
                         }
+                        m_strFileContents = contents.toString();
                         bytetable4 = null;
                     }
                 }
@@ -435,8 +445,8 @@ public class DeferredEmailMan extends XMLDXAppletBase implements MouseListener
 
         strURL += "Lang" + "=" + m_strLang + "&";
 
-        strURL += "Dir" + "=" + m_strDirectory + "&";
-        strURL += "File" + "=" + strFileName;
+        strURL += "Dir" + "=" + URLEncoder.encode(m_strDirectory) + "&";
+        strURL += "File" + "=" + URLEncoder.encode(strFileName);
         AppletLog("URL: " + strURL);
         URL theURL = new URL(strURL);
         // set the servlet as the source for the frame
@@ -458,7 +468,7 @@ public class DeferredEmailMan extends XMLDXAppletBase implements MouseListener
         m_DirReqData.setDirPath(m_strDirectory);
         m_DirReqData.setFileList(strSelected);
         m_DirResData = TalkToWSDIRlet(m_DirReqData);
-        if (m_DirResData.getStatus() == 0)
+        if (m_DirResData != null && m_DirResData.getStatus() == 0)
         {
             int iFileContentsSize = m_DirResData.getFileContentsSize();
             int iFileViewSize = m_DirResData.getFileViewSize();

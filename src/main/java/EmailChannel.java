@@ -136,7 +136,7 @@ public class EmailChannel extends XMLDXAppletBase implements MouseListener
 							      null, 
 							      null, 
 							      null))
-			;
+			    System.out.println (GetXMLDX ().GetErrorText ());
 	   	}
 	}
 

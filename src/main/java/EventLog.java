@@ -427,7 +427,8 @@ public class EventLog extends XMLDXAppletBase
 
     /**
      * NAME gives the sub-path, PARAM the formatter argument and TYPE the formatter. Without a
-     * match the TEXT formatter at index 0 is used, which is why the search starts at 1.
+     * match the TEXT formatter at index 0 is used, which is why the search starts at 1. A record
+     * without that sub-path gives "", as its table cell does.
      */
     public String GetTextString (Node fieldNode, String field_prefix)
     {
@@ -450,18 +451,20 @@ public class EventLog extends XMLDXAppletBase
             }
         }
 
-        result = func.DisplayValue ((XMLDXAppletBase)this,fieldNode,subNode,param);
+        result = (null == subNode) ? "" : func.DisplayValue ((XMLDXAppletBase)this,fieldNode,subNode,param);
 
         return (result);
     }
 
     /**
      * Every child node of LOGRECORDS, of any kind, takes one row at the same index.
-     * displayRecord(int) relies on this to reach the record for a selected row.
+     * displayRecord(int) relies on this to reach the record for a selected row. Without a report
+     * or its LOGRECORDS the table stays empty.
      */
     private void displayReport ()
     {
         Node child = AppletUtils.FindSubNode (m_Doc,"RECORDINFO/RECORDS/LOGRECORDS"); 
+        if (null == child) return;
         NodeList recordList = child.getChildNodes ();
             
         int no_records = recordList.getLength ();

@@ -1,5 +1,6 @@
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -41,7 +42,12 @@ public class LocalisedResources
 				connection.setRequestProperty("Content-Type", "application/octet-stream");
 				// The whole bundle is read here; any failure to open or parse leaves m_bResourceOk
 				// false with the message in m_strLastError.
-				PRB = new PropertyResourceBundle(connection.getInputStream());
+				InputStream stream = connection.getInputStream();
+				try {
+					PRB = new PropertyResourceBundle(stream);
+				} finally {
+					stream.close();
+				}
 
 				if ( PRB != null )
 					m_bResourceOk = true;

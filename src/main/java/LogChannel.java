@@ -62,6 +62,7 @@ public class LogChannel extends XMLDXAppletBase
             SaveDoc();
             if (!GetXMLDX().PutFragment(m_Document, null, null, null))
             {
+                System.out.println(GetXMLDX().GetErrorText());
             }
         }
     }

@@ -59,7 +59,8 @@ public class NetConfigure extends XMLDXAppletBase
 
     private void Save(Document doc)
     {
-        if (null == doc)
+        // Without both interfaces from the load, the document is left as it was loaded.
+        if (null == doc || null == m_Eth0Object || null == m_Eth1Object)
             return;
 
         try
@@ -69,8 +70,7 @@ public class NetConfigure extends XMLDXAppletBase
 			AppletUtils.RemoveChildren(elRoot);
 
             // eth0 is always switched on and its broadcast cleared; only address and mask come
-            // from the fields. If loading found no subtype 1 element this object is null, the
-            // exception is printed below and the root keeps no children.
+            // from the fields.
             m_Eth0Object.m_bOnState = true;
             m_Eth0Object.m_strNICAddress = m_IPAddress.getText();
             m_Eth0Object.m_strNICMask = m_SubnetMask.getText();

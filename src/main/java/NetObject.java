@@ -567,7 +567,8 @@ public class NetObject
 
     /**
      * Column 0 gets the first title, any other number the second. Relay lists are checked before
-     * port maps, then domain with network, and the domain titles are the fallback.
+     * port maps, then domain with network, then domain with e-mail and network, and the domain
+     * titles are the fallback.
      */
     public static String GetColumnTitles(XMLDXAppletBase Dash,int iColumnNumber,int ObjectTypeMask)
     {
@@ -597,8 +598,8 @@ public class NetObject
             }	
         }
 
-        //if domain & network allowed
-        if( (0!=(ObjectTypeMask&NETOBJECT_TYPE_DOMAIN))&&(0!=(ObjectTypeMask&NETOBJECT_TYPE_NETWORK)))
+        //if domain & network allowed, without email
+        if( (0!=(ObjectTypeMask&NETOBJECT_TYPE_DOMAIN))&&(0!=(ObjectTypeMask&NETOBJECT_TYPE_NETWORK))&&(0==(ObjectTypeMask&NETOBJECT_TYPE_EMAIL)))
         {
             if(iColumnNumber==0)
             {

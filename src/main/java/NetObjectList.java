@@ -276,6 +276,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 				bStatus = GetXMLDX().PutFragment(m_PortmapFragment,null,m_strPortMapNodeID,null);
 				if(!bStatus)
 				{
+					AppletLog(GetXMLDX().GetErrorText());
 				}
 			}
 		}
@@ -419,8 +420,8 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 			if(m_RemoveButton.isEnabled())
 			{
 				boolean bOk = true;	// Default, no prompt
-				// Prompt this deletion?
-				if(1 == m_Table.getRowCount())
+				// Prompt this deletion? It would empty the list.
+				if(m_Table.getSelectedRowCount() == m_Table.getRowCount())
 				{
 					if(m_bAppletParamPromptDeleteLast)
 					{

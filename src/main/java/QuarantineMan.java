@@ -2,12 +2,14 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -134,7 +136,9 @@ public class QuarantineMan
             Refresh();
         }
         catch (ClassNotFoundException | IOException e)
-        { }
+        {
+            AppletLog("QuarantineMan: " + e);
+        }
             
         Changed(false);
         SetModified(false);
@@ -233,6 +237,8 @@ public class QuarantineMan
                     {
                         int iOffset = 0;
                         int iReadSize = 0;
+                        // Decoded once at the end, so a character split between reads stays whole
+                        ByteArrayOutputStream contents = new ByteArrayOutputStream();
 
                         do
                         {
@@ -240,11 +246,11 @@ public class QuarantineMan
                             // Stop at end of stream
                             if(iReadSize < 0)
                                 break;
-                            String buf = new String(inBuffer, 0, iReadSize);
-                            m_strFileContents += buf;
+                            contents.write(inBuffer, 0, iReadSize);
                             iOffset += iReadSize;
                         }
                         while(iOffset < iTotSize);
+                        m_strFileContents = contents.toString();
                     
                         inBuffer = null;
                     }
@@ -512,8 +518,8 @@ public class QuarantineMan
         String UrlString = 
             m_strCodeBase + "servlet/WSDIRlet?" + 
             "Lang" + "=" + m_strLang + "&" +
-            "Dir" + "=" + m_strDirectory + "&" +
-            "File" + "=" + strFileName;
+            "Dir" + "=" + URLEncoder.encode(m_strDirectory) + "&" +
+            "File" + "=" + URLEncoder.encode(strFileName);
 
         AppletLog("URL: " + UrlString);
 
@@ -534,7 +540,7 @@ public class QuarantineMan
             m_DirReqData.setFileList(FileList);
             m_DirResData = TalkToWSDIRlet(m_DirReqData);
             
-            if(m_DirResData.getStatus() == 0) // No errors attempt to create the text for viewing
+            if(m_DirResData != null && m_DirResData.getStatus() == 0) // No errors attempt to create the text for viewing
             {
                 int iFileSize = m_DirResData.getFileContentsSize();
                 int iFileViewSize = m_DirResData.getFileViewSize();

@@ -79,6 +79,7 @@ implements ActionListener
                }
             };
             cal = (GregorianCalendar)stream.readObject();
+            stream.close();
          }
       } 
       catch ( MalformedURLException ex ) 

@@ -330,13 +330,14 @@ implements MouseListener
 
    
     /**
-     * "deny example.com " becomes "example.com". Strings without the prefix are only trimmed.
+     * "deny example.com " becomes "example.com", and so does "  deny example.com". Strings without
+     * the prefix are only trimmed.
      */
     String StripDenyPrefix( String host )
     {
         
         if ( -1 != host.indexOf( g_strDeny ) )
-           host = host.substring( g_strDeny.length() );
+           host = host.substring( host.indexOf( g_strDeny ) + g_strDeny.length() );
         
         host = host.trim();
         

@@ -94,7 +94,7 @@ public class  WSAppletPreLoader  extends JApplet
         }
         catch (Exception ex)
         {
-          System.out.println( "WSAppletPreLoader:: Caught an exception" );
+          System.out.println( "WSAppletPreLoader:: Caught an exception: " + ex );
         }
 
         

@@ -11,7 +11,7 @@ import javax.swing.JTextField;
 
 /**
  * Modal; after the constructor returns, getGotoItem() gives 1..max on OK, -1 on Cancel, or 0 if
- * the window was closed first.
+ * the window was closed instead.
  */
 public class WSGotoItemBox extends JDialog implements WindowListener, ActionListener{
 
@@ -96,8 +96,12 @@ public class WSGotoItemBox extends JDialog implements WindowListener, ActionList
 
 			// Verify length
 			if(strNumber.length() > 0){
-				// Convert to item
-				m_iGotoItem = new Integer(strNumber).intValue();
+				// Convert to item; text that is no number stays in the box
+				try {
+					m_iGotoItem = new Integer(strNumber).intValue();
+				} catch (NumberFormatException ex) {
+					m_iGotoItem = 0;
+				}
 				
 				// Verify valid range
 				if(m_iGotoItem > 0 && m_iGotoItem <= m_iMaxItems){
@@ -123,6 +127,7 @@ public class WSGotoItemBox extends JDialog implements WindowListener, ActionList
 	}
 
 	public void windowClosing(WindowEvent event) {
+		m_iGotoItem = 0;
 		setVisible(false);
 		dispose();
 	}

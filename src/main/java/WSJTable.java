@@ -72,6 +72,10 @@ public class WSJTable extends JTable {
 		int iRow = rowAtPoint(e.getPoint());
 		int iCol = columnAtPoint(e.getPoint());
 
+		// No cell under the pointer, e.g. below the last row
+		if(iRow == -1 || iCol == -1)
+			return null;
+
 		// See if the mouse hasn't moved
 		if(m_lastTime == null){
 			m_iLastRow = iRow;
@@ -118,6 +122,10 @@ public class WSJTable extends JTable {
 		// Find the row and column
 		int iRow = rowAtPoint(e.getPoint());
 		int iCol = columnAtPoint(e.getPoint());
+
+		// No cell under the pointer, e.g. below the last row
+		if(iRow == -1 || iCol == -1)
+			return null;
 
 		// Get the text
 		Object itemValue = getValueAt(iRow, iCol);

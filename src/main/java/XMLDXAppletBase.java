@@ -68,17 +68,20 @@ public abstract class XMLDXAppletBase extends JApplet {
     ////////////////////////////////////////////////////////////////////////////////////
     static synchronized void WaitForConstructorLock ( XMLDXAppletBase lastCaller ) {
         while ( m_bLocked ) {
-            // The waiter holds the class monitor while it spins. ReleaseConstructorLock must stay
-            // unsynchronized, or it could never run to clear the flag.
-            Thread.currentThread().yield () ;
+            // wait() gives up the class monitor until ReleaseConstructorLock notifies, so the
+            // other synchronized methods run meanwhile.
+            try {
+                XMLDXAppletBase.class.wait () ;
+            } catch ( InterruptedException e ) {}
         }
         m_bLocked = true ;
         System.err.println("XMLDXAppletBase.WaitForConstructorLock() - Lock obtained by " + lastCaller.getClass().getName());
     }
 
-    public static void ReleaseConstructorLock ( XMLDXAppletBase lastCaller ) {
+    public static synchronized void ReleaseConstructorLock ( XMLDXAppletBase lastCaller ) {
         // No owner check: any instance clears the lock.
         m_bLocked = false ;
+        XMLDXAppletBase.class.notifyAll () ;
         System.err.println("XMLDXAppletBase.ReleaseConstructorLock() - Lock released by " + lastCaller.getClass().getName());
     }
     public void init () {
@@ -111,7 +114,7 @@ public abstract class XMLDXAppletBase extends JApplet {
     public void stop()      { RemoveFromList(this);}
     public void destroy()     {}
     public void disable(boolean disable)  {}
-    public void enable(boolean enable)    {}
+    public void enable(boolean enable)    { super.enable(enable); }
     /**
      * Swing text fields feed no AWT 1.0 events; added to one, this hands its key releases on to
      * handleEvent as KEY_RELEASE events.
@@ -132,7 +135,7 @@ public abstract class XMLDXAppletBase extends JApplet {
     ////////////////////////////////////////////////////////////////////////////
     private static LinkedList m_RunningList = new LinkedList();
 
-    static void AddToList ( XMLDXAppletBase lastapplet ) {
+    static synchronized void AddToList ( XMLDXAppletBase lastapplet ) {
         System.err.println("XMLDXAppletBase.AddToList() - " + lastapplet.getClass().getName());
         // Removed first so a restarted applet is never listed twice.
         m_RunningList.remove(lastapplet);

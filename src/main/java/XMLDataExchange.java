@@ -69,7 +69,7 @@ public class XMLDataExchange
 		m_Applet = applet;
 
 		// The Lang parameter defaults to "en" when absent. BuildGetURL and BuildPutURL put this
-		// value in the URL, not their lang argument.
+		// value in the URL when their lang argument is null.
 		if(m_Applet.getParameter("Lang") == null)
         {
            // default to EN
@@ -105,7 +105,7 @@ public class XMLDataExchange
 	/** Clear errors*/
     private void ClearErrors()
     {
-		new Errors(m_strLang);
+		m_Errors = new Errors(m_strLang);
 
 		// Clear error description
 		m_strErrorDesc = new String();
@@ -130,7 +130,7 @@ public class XMLDataExchange
         }
         if(null == lang)
         {
-            lang = (String)m_Applet.getParameter(ws_common.paramLang);
+            lang = m_strLang;
         }
 
         // Build URL;
@@ -144,7 +144,7 @@ public class XMLDataExchange
 				   strAndSymbol +
 				   ws_common.paramType + strEqualsSymbol + strRawXML +
    				   strAndSymbol +
-				   ws_common.paramLang + strEqualsSymbol + m_strLang +
+				   ws_common.paramLang + strEqualsSymbol + lang +
 				   strAndSymbol +
 				   strPutCount + strEqualsSymbol + m_iPutCount;
 
@@ -171,7 +171,7 @@ public class XMLDataExchange
         }
         if(null == lang)
         {
-            lang = (String)m_Applet.getParameter(ws_common.paramLang);
+            lang = m_strLang;
         }
 
         // Build URL;
@@ -183,7 +183,7 @@ public class XMLDataExchange
 				   strAndSymbol +
 				   ws_common.paramType + strEqualsSymbol + strRawXML +
 				   strAndSymbol +
-				   ws_common.paramLang + strEqualsSymbol + m_strLang;
+				   ws_common.paramLang + strEqualsSymbol + lang;
 
 
 		System.err.println("XMLDataExhange.BuildPutURL() URL is " + sendStr);
@@ -580,8 +580,8 @@ class Errors implements ErrorHandler
 			// No node specified. Bail
 			return;
 		}
-		// Messages for the same node build up, each ending in a newline. ClearErrors() does not
-		// empty this table, so entries from earlier parses stay until clearErrors() is called.
+		// Messages for the same node build up, each ending in a newline. ClearErrors() starts a
+		// new table for each GetFragment and PutFragment.
 		String errList = (String)errorNodes.get(node);
 
 		if (errList != null)

@@ -50,6 +50,7 @@ public class BlackHoleAndURLListTest
     @Test
     public void urlListHidesTheDenyPrefixAndSavesOneItemPerHost() throws Exception
     {
+        m_Screens.Rewrite("<Item>deny ads", "<Item>\n      deny ads");
         URLList list = m_Screens.Open("URLList.html", URLList.class);
         assertEquals(Arrays.asList("ads.example.com", "tracker.example.net", "games.example.org"), Rows(list.m_Model));
 

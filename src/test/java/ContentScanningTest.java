@@ -84,6 +84,19 @@ public class ContentScanningTest
         assertFalse(m_Screen.m_GruntScan.isSelected());
     }
 
+    @Test
+    public void aGruntScanWithoutValueOrAMissingPolicyStillLoadsTheSwitchButKeepsThePolicyOff() throws Exception
+    {
+        m_Screens.Rewrite("<GruntScan value=\"1\"/>", "<GruntScan/>");
+        Open();
+        assertTrue(m_Screen.m_ContentScan.isSelected());
+        assertFalse(m_Screen.m_GruntScan.isSelected());
+        m_Screens.Rewrite("id=\"InboundPolicy\"", "id=\"Elsewhere\"");
+        Open();
+        assertTrue(m_Screen.m_ContentScan.isSelected());
+        assertFalse(m_Screen.m_ContentScan.isEnabled() || m_Screen.m_GruntScan.isEnabled() || m_Screen.m_PolicyPanel.isEnabled());
+    }
+
     String Property(String strName) throws Exception
     {
         NodeList properties = m_Screens.Node("InboundScan").getElementsByTagName("Property");

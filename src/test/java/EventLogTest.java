@@ -3,6 +3,7 @@ import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Label;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class EventLogTest
@@ -104,6 +106,26 @@ public class EventLogTest
             }
             Screens.WaitClosed(dialog);
         }
+    }
+
+    @Test
+    public void anEventWithoutTextOpensWithAnEmptyTextAndAnUnreadableLogLeavesAnEmptyTable() throws Exception
+    {
+        Path log = m_Screens.File("event.log").toPath();
+        Files.write(log, List.of("2026-12-01 08:00:00\t5\t"));
+        EventLog screen = m_Screens.Open("EventLog.html", EventLog.class);
+        EventQueue.invokeLater(() -> screen.m_eventTable.setRowSelectionInterval(0, 0));
+        EventLog.EventDialog dialog = Screens.WaitFor(EventLog.EventDialog.class);
+        assertEquals("", ((Label) dialog.getComponent(5)).getText());
+        EventQueue.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        Screens.WaitClosed(dialog);
+
+        Files.delete(log);
+        EventLog empty = m_Screens.Open("EventLog.html", EventLog.class);
+        assertEquals(0, empty.m_eventTable.getRowCount());
+        MouseEvent below = new MouseEvent(empty.m_eventTable, MouseEvent.MOUSE_MOVED, 0, 0, 20, 200, 0, false);
+        assertNull(empty.m_eventTable.getToolTipText(below));
+        assertNull(empty.m_eventTable.getToolTipLocation(below));
     }
 
     @Test

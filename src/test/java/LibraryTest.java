@@ -10,6 +10,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JTextField;
+
 import org.apache.xerces.dom.DocumentImpl;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +56,40 @@ public class LibraryTest
             assertEquals(strEnd.equals("OK") ? "second line" : "first line", result.get().strContents);
             assertEquals(strEnd.equals("OK"), result.get().bTextUpdated);
         }
+    }
+
+    @Test
+    public void gotoBoxGivesZeroWhenClosedAfterANumberOutOfRange() throws Exception
+    {
+        LogChannel applet = m_Screens.Open("LogChannel.html", LogChannel.class);
+        AtomicReference<WSGotoItemBox> result = new AtomicReference<WSGotoItemBox>();
+        Thread caller = new Thread(() -> result.set(new WSGotoItemBox(applet, "Go to", 4)));
+        caller.start();
+        WSGotoItemBox box = Screens.WaitFor(WSGotoItemBox.class);
+        Screens.Type(Screens.Find(box, JTextField.class), "9");
+        Screens.Edt(() -> { Screens.Button(box, "OK").doClick(); return null; });
+        assertTrue(box.isShowing());
+        EventQueue.invokeLater(() -> box.dispatchEvent(new WindowEvent(box, WindowEvent.WINDOW_CLOSING)));
+        caller.join(10000);
+        assertEquals(0, result.get().getGotoItem());
+    }
+
+    @Test
+    public void aConstructorWaitingForTheLockLeavesTheRunningAppletsFree() throws Exception
+    {
+        LogChannel first = new LogChannel();
+        AtomicReference<LogChannel> second = new AtomicReference<LogChannel>();
+        Thread waiting = new Thread(() -> second.set(new LogChannel()));
+        waiting.start();
+        Thread.sleep(300);
+        Thread finding = new Thread(() -> XMLDXAppletBase.FindApplet("NoSuchApplet", ""));
+        finding.start();
+        finding.join(3000);
+        boolean bFound = !finding.isAlive();
+        XMLDXAppletBase.ReleaseConstructorLock(first);
+        waiting.join(10000);
+        XMLDXAppletBase.ReleaseConstructorLock(second.get());
+        assertTrue(bFound);
     }
 
     @Test

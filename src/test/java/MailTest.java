@@ -69,7 +69,7 @@ public class MailTest
             int iFrom = Screens.Output().length();
             java.awt.EventQueue.invokeLater(Screens.Button(viewer, "Save...")::doClick);
             Screens.WaitClosed(viewer);
-            Screens.WaitForOutput(iFrom, "[show UpdateStatus] " + m_Screens.Url("servlet/WSDIRlet?Lang=en&Dir=" + FOLDERS[p] + "&File=msg0002.eml"));
+            Screens.WaitForOutput(iFrom, "[show UpdateStatus] " + m_Screens.Url("servlet/WSDIRlet?Lang=en&Dir=" + FOLDERS[p].replace("/", "%2F") + "&File=msg0002.eml"));
             Screens.WaitForOutput(iFrom, strMessage.substring(strMessage.indexOf("Hello")));
 
             Screens.Select(Get(screen, "m_Table"), 0);

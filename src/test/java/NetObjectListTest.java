@@ -142,6 +142,18 @@ public class NetObjectListTest
     }
 
     @Test
+    public void netConfigureWithoutASecondInterfaceKeepsTheStoredOneOnSave() throws Exception
+    {
+        m_Screens.Rewrite("type=\"eth0-1\"", "type=\"eth9\"");
+        NetConfigure screen = m_Screens.Open("NetConfigure.html", NetConfigure.class);
+        Screens.Type(screen.m_IPAddress, "192.0.2.20");
+        m_Screens.Open("Save.html");
+        NodeList nics = m_Screens.Node("NICs").getElementsByTagName("NetObject");
+        assertEquals(2, nics.getLength());
+        assertEquals("192.0.2.10", ((Element) nics.item(0)).getElementsByTagName("ObjectAddress").item(0).getTextContent());
+    }
+
+    @Test
     public void everyTypeComesBackFromItsRowAndFromItsElement()
     {
         int iMixed = NetObject.GetTypesAllowed("DOMAIN|NETWORK|EMAIL");

@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -125,6 +127,13 @@ class Screens extends ExternalResource
     File File(String strName)
     {
         return new File(m_Server.m_Root, strName);
+    }
+
+    // Replaces text in the server's copy of the configuration.
+    void Rewrite(String strOld, String strNew) throws Exception
+    {
+        Path file = File("WebShield.xml").toPath();
+        Files.writeString(file, Files.readString(file).replace(strOld, strNew));
     }
 
     // Standard output and error so far: what the page was told, what the screens logged.
