@@ -140,14 +140,14 @@ implements MouseListener, KeyListener
 			// initializing the display
 			m_Edit1.setText(m_str1);
 			m_Edit2.setText(m_str2);
-			// Type codes 2, 4, 16, 32 and 64 are the same bits used in m_NetObjectTypeMask. Inside
-			// a ButtonGroup, setSelected(false) never clears a selection. So if m_iType matches no
-			// code, whichever button was selected before stays selected.
-			m_RadioDomain.setSelected(m_iType == 2);
-			m_RadioEmail.setSelected(m_iType == 16);
-			m_RadioNetwork.setSelected(m_iType == 4);
-			m_RadioRelayList.setSelected(m_iType == 32);
-			m_RadioPortMap.setSelected(m_iType == 64);
+			// The type codes are the same bits used in m_NetObjectTypeMask. Inside a ButtonGroup,
+			// setSelected(false) never clears a selection. So if m_iType matches no code, whichever
+			// button was selected before stays selected.
+			m_RadioDomain.setSelected(m_iType == NetObject.NETOBJECT_TYPE_DOMAIN);
+			m_RadioEmail.setSelected(m_iType == NetObject.NETOBJECT_TYPE_EMAIL);
+			m_RadioNetwork.setSelected(m_iType == NetObject.NETOBJECT_TYPE_NETWORK);
+			m_RadioRelayList.setSelected(m_iType == NetObject.NETOBJECT_TYPE_RELAYLIST);
+			m_RadioPortMap.setSelected(m_iType == NetObject.NETOBJECT_TYPE_PORTMAP);
 			return true;
 		}
 		else
@@ -160,15 +160,15 @@ implements MouseListener, KeyListener
 			// With none selected, m_iType keeps its old value. This branch always returns true
 			// because handleOK validates first.
 			if (m_RadioDomain.isSelected())
-				m_iType = 2;
+				m_iType = NetObject.NETOBJECT_TYPE_DOMAIN;
 			if (m_RadioEmail.isSelected())
-				m_iType = 16;
+				m_iType = NetObject.NETOBJECT_TYPE_EMAIL;
 			if (m_RadioNetwork.isSelected())
-				m_iType = 4;
+				m_iType = NetObject.NETOBJECT_TYPE_NETWORK;
 			if (m_RadioRelayList.isSelected())
-				m_iType = 32;
+				m_iType = NetObject.NETOBJECT_TYPE_RELAYLIST;
 			if (m_RadioPortMap.isSelected())
-				m_iType = 64;
+				m_iType = NetObject.NETOBJECT_TYPE_PORTMAP;
 
 
 			return true;
@@ -195,15 +195,15 @@ implements MouseListener, KeyListener
 		setLocation(ScreenDim.width/3, ScreenDim.height/3);
 
 		// hide the radio buttons whose types are not enabled in the mask
-		if (0 == (m_NetObjectTypeMask & 2))
+		if (0 == (m_NetObjectTypeMask & NetObject.NETOBJECT_TYPE_DOMAIN))
 			m_RadioDomain.setVisible(false);
-		if (0 == (m_NetObjectTypeMask & 0x10))
+		if (0 == (m_NetObjectTypeMask & NetObject.NETOBJECT_TYPE_EMAIL))
 			m_RadioEmail.setVisible(false);
-		if (0 == (m_NetObjectTypeMask & 4))
+		if (0 == (m_NetObjectTypeMask & NetObject.NETOBJECT_TYPE_NETWORK))
 			m_RadioNetwork.setVisible(false);
-		if (0 == (m_NetObjectTypeMask & 0x20))
+		if (0 == (m_NetObjectTypeMask & NetObject.NETOBJECT_TYPE_RELAYLIST))
 			m_RadioRelayList.setVisible(false);
-		if (0 == (m_NetObjectTypeMask & 0x40))
+		if (0 == (m_NetObjectTypeMask & NetObject.NETOBJECT_TYPE_PORTMAP))
 			m_RadioPortMap.setVisible(false);
 
 		// set the title
@@ -217,21 +217,21 @@ implements MouseListener, KeyListener
 			setTitle(m_Applet.LoadString("AddNetObject", "ModifyTitle"));
 
 		// different type label when email is disabled but network and domain are enabled
-		if ((0 == (m_NetObjectTypeMask & 0x10)) &&
-			(0 != (m_NetObjectTypeMask & 4)) &&
-			(0 != (m_NetObjectTypeMask & 2)) )
+		if ((0 == (m_NetObjectTypeMask & NetObject.NETOBJECT_TYPE_EMAIL)) &&
+			(0 != (m_NetObjectTypeMask & NetObject.NETOBJECT_TYPE_NETWORK)) &&
+			(0 != (m_NetObjectTypeMask & NetObject.NETOBJECT_TYPE_DOMAIN)) )
 			m_Applet.SetJLabelText("AddNetObject",m_LabelText,"lblDomainOrNetwork");
 
 
 		// different type label when relay lists are enabled
-		if (0 != (m_NetObjectTypeMask & 0x20))
+		if (0 != (m_NetObjectTypeMask & NetObject.NETOBJECT_TYPE_RELAYLIST))
 		{
 			m_Applet.SetJLabelText("AddNetObject",m_LabelText,"lblInBoundDomain");
 			m_RadioRelayList.setVisible(false);
 		}
 
 		// different type label when port maps are enabled
-		if (0 != (m_NetObjectTypeMask & 0x40))
+		if (0 != (m_NetObjectTypeMask & NetObject.NETOBJECT_TYPE_PORTMAP))
 		{
 			m_Applet.SetJLabelText("AddNetObject",m_LabelText,"lblInBoundPortOutBoundHost");
 			m_RadioPortMap.setVisible(false);
@@ -322,7 +322,7 @@ implements MouseListener, KeyListener
 	public boolean m_bNew = true;
 	String m_str1 = "";
 	String m_str2 = "";
-	int m_iType = 2;
+	int m_iType = NetObject.NETOBJECT_TYPE_DOMAIN;
 	int m_iNetObjectTypeMask = 0;
 
 
@@ -376,7 +376,7 @@ implements MouseListener, KeyListener
 
 		if (RelayStr.length() == 0)
 		{
-			WSMsgBox.MessageBox(m_Applet,m_Applet.LoadString("AddNetObject", "strEmptyRelay"), 1);
+			WSMsgBox.MessageBox(m_Applet,m_Applet.LoadString("AddNetObject", "strEmptyRelay"), WSMsgBox.WSMSGBOX_TYPE_OK);
 			bIsValid = false;
 		}
 		else

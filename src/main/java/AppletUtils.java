@@ -452,7 +452,7 @@ class AppletUtils
                strTitle = strMsgInfo.substring(0,iDivider);
                strMsgInfo = strMsgInfo.substring(iDivider+1);
             }
-            WSMsgBox.MessageBox(pApplet,strTitle,strMsgInfo,1);
+            WSMsgBox.MessageBox(pApplet,strTitle,strMsgInfo,WSMsgBox.WSMSGBOX_TYPE_OK);
             isValidating = false;
         }
         return bValidated;    

@@ -427,8 +427,8 @@ public class DeferredEmailMan extends XMLDXAppletBase implements MouseListener
         //
         // Refresh the list of deferred e-mail from the server.
         //
-        m_DirReqData.setMode(1);
-        m_DirReqData.setCommand(1);
+        m_DirReqData.setMode(WSDirectoryData.MODE_DEFERRALS);
+        m_DirReqData.setCommand(WSDirectoryData.CMD_GET_DIRECTORY);
         m_DirReqData.setDirPath(m_strDirectory);
         m_DirReqData.setPageOffset(m_iPageOffset);
         m_DirReqData.setPageSize(m_iPageSize);
@@ -463,8 +463,8 @@ public class DeferredEmailMan extends XMLDXAppletBase implements MouseListener
             return;
         }
 
-        m_DirReqData.setMode(1);
-        m_DirReqData.setCommand(3);
+        m_DirReqData.setMode(WSDirectoryData.MODE_DEFERRALS);
+        m_DirReqData.setCommand(WSDirectoryData.CMD_VIEW_FILE);
         m_DirReqData.setDirPath(m_strDirectory);
         m_DirReqData.setFileList(strSelected);
         m_DirResData = TalkToWSDIRlet(m_DirReqData);
@@ -488,8 +488,8 @@ public class DeferredEmailMan extends XMLDXAppletBase implements MouseListener
 
     private void RetryAll() throws java.io.IOException, java.lang.ClassNotFoundException
     {
-        m_DirReqData.setMode(1);
-        m_DirReqData.setCommand(4);
+        m_DirReqData.setMode(WSDirectoryData.MODE_DEFERRALS);
+        m_DirReqData.setCommand(WSDirectoryData.CMD_RETRY_ALL);
         m_DirReqData.setDirPath(m_strDirectory);
         m_DirReqData.setFileList(null);
         m_DirResData = TalkToWSDIRlet(m_DirReqData);
@@ -506,8 +506,8 @@ public class DeferredEmailMan extends XMLDXAppletBase implements MouseListener
             return;
         }
 
-        m_DirReqData.setMode(1);
-        m_DirReqData.setCommand(2);
+        m_DirReqData.setMode(WSDirectoryData.MODE_DEFERRALS);
+        m_DirReqData.setCommand(WSDirectoryData.CMD_DEL_FILES);
         m_DirReqData.setDirPath(m_strDirectory);
         m_DirReqData.setFileList(strSelected);
         m_DirResData = TalkToWSDIRlet(m_DirReqData);
@@ -519,34 +519,34 @@ public class DeferredEmailMan extends XMLDXAppletBase implements MouseListener
     {
         int iResponse;
 
-        m_DirReqData.setMode(1);
+        m_DirReqData.setMode(WSDirectoryData.MODE_DEFERRALS);
         m_DirReqData.setDirPath(m_strDirectory);
 
         if (m_DirResData.getMoreData())
         {
-            iResponse = WSMsgBox.MessageBoxEx(this, m_ButtonDiscardAll.getLabel(), LoadString("strDiscardPrompt1") + " " + m_DirResData.getFileCount() + " " + LoadString("strDiscardPrompt2"), 4);
+            iResponse = WSMsgBox.MessageBoxEx(this, m_ButtonDiscardAll.getLabel(), LoadString("strDiscardPrompt1") + " " + m_DirResData.getFileCount() + " " + LoadString("strDiscardPrompt2"), WSMsgBox.WSMSGBOX_TYPE_ALLSOMECANCEL);
             if (iResponse == 2)
             {
                 return;
             }
             else if (iResponse == 1)
             {
-                m_DirReqData.setCommand(7);
+                m_DirReqData.setCommand(WSDirectoryData.CMD_DEL_ALL_FILES);
             }
             else
             {
-                m_DirReqData.setCommand(8);
+                m_DirReqData.setCommand(WSDirectoryData.CMD_DEL_SOME_FILES);
             }
 
         }
         else
         {
-            iResponse = WSMsgBox.MessageBoxEx(this, m_ButtonDiscardAll.getLabel(), LoadString("strAreYouSure"), 2);
+            iResponse = WSMsgBox.MessageBoxEx(this, m_ButtonDiscardAll.getLabel(), LoadString("strAreYouSure"), WSMsgBox.WSMSGBOX_TYPE_YESNO);
             if (iResponse != 1)
             {
                 return;
             }
-            m_DirReqData.setCommand(7);
+            m_DirReqData.setCommand(WSDirectoryData.CMD_DEL_ALL_FILES);
         }
 
 
@@ -568,8 +568,8 @@ public class DeferredEmailMan extends XMLDXAppletBase implements MouseListener
 
         if (!strEmailAddress.equals(""))
         {
-            m_DirReqData.setMode(1);
-            m_DirReqData.setCommand(5);
+            m_DirReqData.setMode(WSDirectoryData.MODE_DEFERRALS);
+            m_DirReqData.setCommand(WSDirectoryData.CMD_FORWARD_FILES);
             m_DirReqData.setDirPath(m_strDirectory);
             m_DirReqData.setEmailAddress(strEmailAddress);
             m_DirReqData.setFileList(strSelected);

@@ -105,12 +105,12 @@ public class NetConfigure extends XMLDXAppletBase
             
 			if (no != null)
 			{
-			   // Subtype 1 fills eth0 and subtype 2 fills eth1; other subtypes are ignored, and a
-			   // later element with the same subtype replaces an earlier one.
-			   if (no.m_iSubType == 1)
+			   // The eth0 subtype fills eth0 and the eth0-1 subtype fills eth1; other subtypes are
+			   // ignored, and a later element with the same subtype replaces an earlier one.
+			   if (no.m_iSubType == NetObject.NETOBJECT_SUBTYPE_ETH0)
 			      m_Eth0Object = no;
 
-			   if (no.m_iSubType == 2)
+			   if (no.m_iSubType == NetObject.NETOBJECT_SUBTYPE_ETH0_1)
 			      m_Eth1Object = no;
 			}
         }

@@ -113,7 +113,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
     	m_bAppletParamPromptDeleteLast = strPromptDelLast.startsWith(g_strTRUE);
     	
     	// Get the PortMap nodeid
-    	if(0 != (m_iNetObjectTypeMask & 0x40))
+    	if(0 != (m_iNetObjectTypeMask & NetObject.NETOBJECT_TYPE_PORTMAP))
     	{
     		m_strPortMapNodeID = getParameter(NetObjectList.g_PortMapNodeID);
     		if(null == m_strPortMapNodeID)
@@ -202,7 +202,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 			root.appendChild(elem);
 		}
 		// Care about PortMap nodeid?
-    	if(0 != (m_iNetObjectTypeMask & 0x40))
+    	if(0 != (m_iNetObjectTypeMask & NetObject.NETOBJECT_TYPE_PORTMAP))
     	{   
 			// If the port-map fragment failed to load, DoDataExchange(true) cleared m_document, so
 			// Save returned before reaching this call.
@@ -251,7 +251,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 				PopulateList(m_document);
 			}
 			
-			if(0 != (m_iNetObjectTypeMask & 0x40))
+			if(0 != (m_iNetObjectTypeMask & NetObject.NETOBJECT_TYPE_PORTMAP))
 			{
 			    m_PortmapFragment = GetXMLDX().GetFragment(null,m_strPortMapNodeID,null);
 				if(m_PortmapFragment == null)
@@ -271,7 +271,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 			if(!bStatus)
 				AppletLog(GetXMLDX().GetErrorText());
 
-			if(0 != (m_iNetObjectTypeMask & 0x40))
+			if(0 != (m_iNetObjectTypeMask & NetObject.NETOBJECT_TYPE_PORTMAP))
 			{
 				bStatus = GetXMLDX().PutFragment(m_PortmapFragment,null,m_strPortMapNodeID,null);
 				if(!bStatus)
@@ -429,7 +429,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 							this,
 							LoadString("NetObjectList","strDeleteLastPromptTitle"),
 							LoadString("NetObjectList","strDeleteLastPrompt"),
-							2);
+							WSMsgBox.WSMSGBOX_TYPE_YESNO);
 					}
 				}
 				if(bOk)

@@ -415,8 +415,8 @@ public class QuarantineMan
 
     void Refresh() throws IOException, ClassNotFoundException
     {
-        m_DirReqData.setMode(2);
-        m_DirReqData.setCommand(1);
+        m_DirReqData.setMode(WSDirectoryData.MODE_QUARANTINE);
+        m_DirReqData.setCommand(WSDirectoryData.CMD_GET_DIRECTORY);
         m_DirReqData.setDirPath(m_strDirectory);
         m_DirReqData.setPageOffset(m_iPageOffset);
         m_DirReqData.setPageSize(m_iPageSize);
@@ -431,8 +431,8 @@ public class QuarantineMan
         String[] FileList = GetSelection();
         if(FileList != null && FileList.length > 0)
         {
-            m_DirReqData.setMode(2);
-            m_DirReqData.setCommand(2);
+            m_DirReqData.setMode(WSDirectoryData.MODE_QUARANTINE);
+            m_DirReqData.setCommand(WSDirectoryData.CMD_DEL_FILES);
             m_DirReqData.setDirPath(m_strDirectory);
             m_DirReqData.setFileList(FileList);
             m_DirResData = TalkToWSDIRlet(m_DirReqData);
@@ -446,7 +446,7 @@ public class QuarantineMan
 
     private void DeleteAll() throws IOException, ClassNotFoundException
     {
-        m_DirReqData.setMode(2);
+        m_DirReqData.setMode(WSDirectoryData.MODE_QUARANTINE);
         m_DirReqData.setDirPath(m_strDirectory);
 
         if(m_DirResData.getMoreData())
@@ -455,14 +455,14 @@ public class QuarantineMan
                 this,  
                 m_ButtonDiscardAll.getLabel(),
                 LoadString("strDiscardPrompt1") + " " + m_DirResData.getFileCount() + " " + LoadString("strDiscardPrompt2"),
-                4);
+                WSMsgBox.WSMSGBOX_TYPE_ALLSOMECANCEL);
 
             if(iDeleteAll == 2)
                 return;
             else if(iDeleteAll == 1)
-                m_DirReqData.setCommand(7);
+                m_DirReqData.setCommand(WSDirectoryData.CMD_DEL_ALL_FILES);
             else
-                m_DirReqData.setCommand(8);
+                m_DirReqData.setCommand(WSDirectoryData.CMD_DEL_SOME_FILES);
         }
         else
         {
@@ -471,11 +471,11 @@ public class QuarantineMan
                 this,  
                 m_ButtonDiscardAll.getLabel(),
                 LoadString("strAreYouSure"),
-                2);
+                WSMsgBox.WSMSGBOX_TYPE_YESNO);
             if(iAreYouSure != 1)
                 return;
 
-            m_DirReqData.setCommand(7);
+            m_DirReqData.setCommand(WSDirectoryData.CMD_DEL_ALL_FILES);
         }
 
         
@@ -497,8 +497,8 @@ public class QuarantineMan
 
             if(strEmailTo.equals("") == false)
             {
-                m_DirReqData.setMode(2);
-                m_DirReqData.setCommand(5);        
+                m_DirReqData.setMode(WSDirectoryData.MODE_QUARANTINE);
+                m_DirReqData.setCommand(WSDirectoryData.CMD_FORWARD_FILES);        
                 m_DirReqData.setDirPath(m_strDirectory);
                 m_DirReqData.setEmailAddress(strEmailTo);
                 m_DirReqData.setFileList(FileList);
@@ -534,8 +534,8 @@ public class QuarantineMan
         String[] FileList = GetSelection();
         if(FileList != null && FileList.length == 1)
         {
-            m_DirReqData.setMode(2);
-            m_DirReqData.setCommand(3);
+            m_DirReqData.setMode(WSDirectoryData.MODE_QUARANTINE);
+            m_DirReqData.setCommand(WSDirectoryData.CMD_VIEW_FILE);
             m_DirReqData.setDirPath(m_strDirectory);
             m_DirReqData.setFileList(FileList);
             m_DirResData = TalkToWSDIRlet(m_DirReqData);

@@ -198,7 +198,7 @@ implements ActionListener
     */
    public void incorrectDateFormat( String msg )
    {
-       WSMsgBox.MessageBox( this, LoadString( "TimeError" ), LoadString( msg ) , 1 );
+       WSMsgBox.MessageBox( this, LoadString( "TimeError" ), LoadString( msg ) , WSMsgBox.WSMSGBOX_TYPE_OK );
    }
 
     public void actionPerformed(ActionEvent evt)

@@ -4,6 +4,7 @@ import java.awt.event.MouseListener;
 
 import javax.swing.JButton;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
@@ -41,7 +42,7 @@ implements MouseListener
         m_Table.setShowVerticalLines( false );
 
        // Force the autosize off.
-       m_Table.setAutoResizeMode(0);
+       m_Table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
         m_scrollPane = new JScrollPane( m_Table );
         SetBounds( m_scrollPane, "tableList" );

@@ -1,5 +1,3 @@
-import java.awt.Color;
-
 import javax.swing.JApplet;
 
 import netscape.javascript.JSException;
@@ -17,8 +15,7 @@ public class  WSAppletPreLoader  extends JApplet
     
     public void init()
     {
-        Color BG_Color = new Color(0x00FFEFBD);
-        getContentPane().setBackground(BG_Color);
+        getContentPane().setBackground(AppletUtils.clrBackGround);
         
         // The constructors run outside the try block, so an exception from any of them ends init
         // before the log on button is enabled.
