@@ -258,7 +258,7 @@ class AppletUtils
             NamedNodeMap domAttributes = cldParent.getAttributes();
             int lTotalAttrs = domAttributes.getLength();
             for( int i=0; i<lTotalAttrs; i++ ) {
-               Node nodeAttr = (Node)domAttributes.item(i);
+               Node nodeAttr = domAttributes.item(i);
                strText += " " + nodeAttr.getNodeName() + "=" + nodeAttr.getNodeValue();
             }
             break;
@@ -284,7 +284,7 @@ class AppletUtils
             // Send the children of this element.
             NodeList objectList = cldParent.getChildNodes();
             for (int i = 0; i < objectList.getLength(); i++) {
-               Node cldFind = (Node)objectList.item(i);
+               Node cldFind = objectList.item(i);
                SendTreeToConsole((strPrefix + cldFind.getNodeName() + "/"),cldFind,iLevel+1,iMaxLevels);
             }
       }
@@ -327,7 +327,7 @@ class AppletUtils
          cldViableNode = null;
 
          for (int i=0; i<objectList.getLength(); i++) {
-              Node cldItem = (Node) objectList.item(i);
+              Node cldItem = objectList.item(i);
               if (true==((cldItem.getNodeName()).equals(strNodeName))) {
                   cldViableNode = cldItem;
                   break;
@@ -370,37 +370,32 @@ class AppletUtils
          compControl = pControl.getComponent(iCurComp);
 
          // List Box
-         List lstControl = new List();
          // isAssignableFrom is tested on the component's class, so this matches a plain List (or a
          // superclass of it) but not a subclass of List. The same holds for the checks below.
-         if (compControl.getClass().isAssignableFrom(lstControl.getClass())) {
-             ((List)compControl).setFont(AppletUtils.fntDefProportionalFont);
-             ((List) compControl).setBackground(AppletUtils.clrWhite);
+         if (compControl.getClass().isAssignableFrom(List.class)) {
+             compControl.setFont(AppletUtils.fntDefProportionalFont);
+             compControl.setBackground(AppletUtils.clrWhite);
              ((List) compControl).setMultipleMode(true);
          }
 
          // Label
-         Label lblControl = new Label();
-         if (compControl.getClass().isAssignableFrom(lblControl.getClass())) {
-             ((Label)compControl).setBackground(AppletUtils.clrBackGround);
+         if (compControl.getClass().isAssignableFrom(Label.class)) {
+             compControl.setBackground(AppletUtils.clrBackGround);
          }
 
          // Checkbox
-         Checkbox cboxControl = new Checkbox();
-         if (compControl.getClass().isAssignableFrom(cboxControl.getClass())) {
-             ((Checkbox)compControl).setBackground(AppletUtils.clrBackGround);
+         if (compControl.getClass().isAssignableFrom(Checkbox.class)) {
+             compControl.setBackground(AppletUtils.clrBackGround);
          }
 
          // TextField
-         TextField txtControl = new TextField();
-         if (compControl.getClass().isAssignableFrom(txtControl.getClass())) {
-             ((TextField)compControl).setBackground(AppletUtils.clrWhite);
+         if (compControl.getClass().isAssignableFrom(TextField.class)) {
+             compControl.setBackground(AppletUtils.clrWhite);
          }
 
          // TextArea
-         TextArea txtAreaControl = new TextArea();
-         if (compControl.getClass().isAssignableFrom(txtAreaControl.getClass())) {
-             ((TextArea)compControl).setBackground(AppletUtils.clrWhite);
+         if (compControl.getClass().isAssignableFrom(TextArea.class)) {
+             compControl.setBackground(AppletUtils.clrWhite);
          }
      }
    }

@@ -89,7 +89,7 @@ public class BlackHoleList extends XMLDXAppletBase implements MouseListener
         m_Model.setVisibleRowCount(0);
 
         try {
-            Element domElement = (Element)domParse.getDocumentElement();
+            Element domElement = domParse.getDocumentElement();
             domElement.getFirstChild();
     
             // Get the text contained within the Black Hole element.
@@ -147,7 +147,7 @@ public class BlackHoleList extends XMLDXAppletBase implements MouseListener
         String strRealAdds = "";
     
         // Get the Document Element.
-        Element domElement = (Element)domParse.getDocumentElement();
+        Element domElement = domParse.getDocumentElement();
     
         String strItem;
         int iTotalItems = m_Model.getRowCount();

@@ -37,7 +37,7 @@ public class ChannelFilter  extends XMLDXAppletBase implements MouseListener, It
         JLabel m_LabelChannelTitle;         // Displays the channel title
 
 
-        javax.swing.JButton m_ButtonOverride;    // Button which activates the event Filter dialog with the override events
+        JButton m_ButtonOverride;    // Button which activates the event Filter dialog with the override events
 
 	OverrideEvents m_EventListDialog          = null;    // Dialog listing the override events.
     Document m_EventListDoc                   = null;    // Contains complete found event list, Indexed by event ID.
@@ -243,7 +243,7 @@ public class ChannelFilter  extends XMLDXAppletBase implements MouseListener, It
       return;
 
     // Remove all of the current children.
-    Element node = (Element) m_FilterDoc.getDocumentElement();
+    Element node = m_FilterDoc.getDocumentElement();
     // The old children are removed first so repeated saves leave exactly the current screen state.
     // Any other child elements of the root are dropped as well.
     AppletUtils.RemoveChildren ( node );

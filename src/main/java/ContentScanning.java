@@ -1,6 +1,5 @@
 import com.nai.eservices.xml.policyeditor.MultiRulePolicyPanel;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -72,7 +71,7 @@ public class ContentScanning  extends XMLDXAppletBase implements WindowListener,
 
     // Load the initial policy panel
     m_PolicyPanel = new MultiRulePolicyPanel();
-    ((Component) m_PolicyPanel).setLocale( locale );
+    m_PolicyPanel.setLocale( locale );
 
     // Missing smap parameters become empty strings.
     m_strSmapNodeID  =  this.getParameter( g_SmapNodeId );
@@ -129,7 +128,7 @@ public class ContentScanning  extends XMLDXAppletBase implements WindowListener,
     contentPane.add( m_GruntScan );
 
     // Set the bounds of the policy panel
-    ((Component) m_PolicyPanel).setBounds ( LoadInteger( "PolicyPanel_X"  ),
+    m_PolicyPanel.setBounds ( LoadInteger( "PolicyPanel_X"  ),
       LoadInteger( "PolicyPanel_Y"  ),
       m_iWidth + LoadInteger( "PolicyPanel_W" ),
       m_iHeight + LoadInteger( "PolicyPanel_H"));
@@ -168,7 +167,7 @@ public class ContentScanning  extends XMLDXAppletBase implements WindowListener,
     	}
     	else // Get data from the list of objects.
     	{
-    	  Element documentElement = (Element)m_document.getDocumentElement();
+    	  Element documentElement = m_document.getDocumentElement();
 
     	  // Load the data into the panel
     		if ( documentElement != null )
@@ -211,7 +210,7 @@ public class ContentScanning  extends XMLDXAppletBase implements WindowListener,
     	}
     	else // Get data from the list of objects.
     	{
-    	  Element documentElement = (Element)m_SmapFragment.getDocumentElement();
+    	  Element documentElement = m_SmapFragment.getDocumentElement();
 
     	  // Load the data into the panel
     		if ( documentElement != null )

@@ -249,7 +249,7 @@ public class DeferredEmailMan extends XMLDXAppletBase implements MouseListener
         url_conn.setUseCaches(false);
 
 
-        ObjectOutputStream oos = (ObjectOutputStream) new ObjectOutputStream(url_conn.getOutputStream());
+        ObjectOutputStream oos = new ObjectOutputStream(url_conn.getOutputStream());
 
         if (oos != null)
         {
@@ -259,7 +259,7 @@ public class DeferredEmailMan extends XMLDXAppletBase implements MouseListener
             oos = null;
             //server will process data and write back the result
 
-            ObjectInputStream ois = (ObjectInputStream) new ObjectInputStream(url_conn.getInputStream());
+            ObjectInputStream ois = new ObjectInputStream(url_conn.getInputStream());
             if (ois != null)
             {
                 ResData = (WSDirectoryData) ois.readObject();

@@ -201,19 +201,19 @@ public class EmailChannel extends XMLDXAppletBase implements MouseListener
 
 				if (0 == strTag.compareTo (strTagSubject))
 				{
-					String strSubject = (String) AppletUtils.GetElementText (child);
+					String strSubject = AppletUtils.GetElementText (child);
 					m_EditSubject.setText (strSubject);
 				}
 
 				if (0 == strTag.compareTo (strTagBody))
 				{
-					String strBody = (String) AppletUtils.GetElementText (child);
+					String strBody = AppletUtils.GetElementText (child);
 					m_TextAreaMessage.setText (strBody);
 				}
 
 				if (0 == strTag.compareTo (strTagEmailAddress))
 				{
-					String strAddress = (String) AppletUtils.GetElementText (child);
+					String strAddress = AppletUtils.GetElementText (child);
 					strAddress = StripEmailAdressPostAndPreFix (strAddress);
 					
 					m_Model.AddItem (0, strAddress, true);

@@ -416,7 +416,7 @@ public class EventLog extends XMLDXAppletBase
             Node fieldNode = AppletUtils.FindSubNode (record,fieldnames[i]);
 
             if ((null != fieldNode) && (null != fields[i])) 
-                value = fields[i].DisplayValue ((XMLDXAppletBase)this,record,fieldNode,params[i]);
+                value = fields[i].DisplayValue (this,record,fieldNode,params[i]);
                 
             if (null == value) value = "";
 
@@ -451,7 +451,7 @@ public class EventLog extends XMLDXAppletBase
             }
         }
 
-        result = (null == subNode) ? "" : func.DisplayValue ((XMLDXAppletBase)this,fieldNode,subNode,param);
+        result = (null == subNode) ? "" : func.DisplayValue (this,fieldNode,subNode,param);
 
         return (result);
     }

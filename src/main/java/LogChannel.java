@@ -36,7 +36,7 @@ public class LogChannel extends XMLDXAppletBase
         getContentPane().add(m_LabelDays);
 
 		AppletUtils.SetDefaultAppearance(getContentPane());
-		if (currLocale.equals(java.util.Locale.JAPAN))
+		if (currLocale.equals(Locale.JAPAN))
 		{
 			m_LabelDesc.setFont(AppletUtils.fntDefTitleFontJAP);
 		}

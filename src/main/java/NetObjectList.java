@@ -195,8 +195,8 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 		int iRows = m_Model.getRowCount();
 		for(int n = 0; n < iRows; n++)
 		{
-			strObj = (String)m_Model.getValueAt(n,0) + " " + 
-								(String)m_Model.getValueAt(n,1);
+			strObj = m_Model.getValueAt(n,0) + " " + 
+								m_Model.getValueAt(n,1);
 			NetObject netobject = NetObject.FromDisplayString(strObj,m_iNetObjectTypeMask);
 			Element elem = netobject.MakeElement(document);
 			root.appendChild(elem);
@@ -219,8 +219,8 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 		Element elem;
 		for(int n = 0; n < iRows; n++)
 		{
-			strObj = (String)m_Model.getValueAt(n,0) + " " + 
-								(String)m_Model.getValueAt(n,1);
+			strObj = m_Model.getValueAt(n,0) + " " + 
+								m_Model.getValueAt(n,1);
 			NetObject netobject = NetObject.FromDisplayString(strObj,m_iNetObjectTypeMask);
 
 			strPort = netobject.m_strPortMapPort;
@@ -452,8 +452,8 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 				{
 					// Recreate the NetObject from the row's display text
 					int iN = iRows[0];
-					String strVal = (String)m_Model.getValueAt(iN,0) + " " + 
-								(String)m_Model.getValueAt(iN,1);
+					String strVal = m_Model.getValueAt(iN,0) + " " + 
+								m_Model.getValueAt(iN,1);
 					NetObject netobject = NetObject.FromDisplayString(strVal,m_iNetObjectTypeMask);
 						
 					if(null != netobject)
@@ -494,8 +494,8 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 			{
 				int iRow = m_Table.rowAtPoint(e.getPoint());
 				// Recreate the NetObject from the row's display text
-				String strVal = (String)m_Model.getValueAt(iRow,0) + " " + 
-									(String)m_Model.getValueAt(iRow,1);
+				String strVal = m_Model.getValueAt(iRow,0) + " " + 
+									m_Model.getValueAt(iRow,1);
 				NetObject netobject = NetObject.FromDisplayString(strVal,m_iNetObjectTypeMask);
 					
 				if(null != netobject)

@@ -97,7 +97,7 @@ implements MouseListener
                 {
                     // Only the last text child of each element is kept, and an element with no
                     // text gives an empty row.
-                    Node childItem = ((Element) childNode).getFirstChild();
+                    Node childItem = childNode.getFirstChild();
 
                     String strData = "";
                     // Get the next level down

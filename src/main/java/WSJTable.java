@@ -22,15 +22,15 @@ public class WSJTable extends JTable {
 	private boolean bEnableToolTips = true;
 	
 	public WSJTable(){
-		this((TableModel) null, (TableColumnModel) null, (ListSelectionModel) null);
+		this(null, null, null);
 	}
 
 	public WSJTable(TableModel tm) {
-		this(tm, (TableColumnModel) null, (ListSelectionModel) null);
+		this(tm, null, null);
 	}
 
 	public WSJTable(TableModel tm, TableColumnModel cm) {
-		this(tm, cm, (ListSelectionModel) null);
+		this(tm, cm, null);
 	}
 
 	public WSJTable(TableModel tm, TableColumnModel cm, ListSelectionModel sm) {

@@ -364,7 +364,7 @@ public abstract class XMLDXAppletBase extends JApplet {
         try {
             // A missing key returns the key text, which fails to parse, so missing numbers come
             // back as -1.
-            return Integer.parseInt ( ( String ) LoadString ( strKey ) ) ;
+            return Integer.parseInt ( LoadString ( strKey ) ) ;
         } catch ( Exception e ) {}
         return -1 ;
     }
@@ -372,7 +372,7 @@ public abstract class XMLDXAppletBase extends JApplet {
     public final int LoadInteger ( String strSection, String strKey ) {
         // may throw number format exception
         try {
-            return Integer.parseInt ( ( String ) LoadString (strSection, strKey));
+            return Integer.parseInt ( LoadString (strSection, strKey));
         } catch ( Exception e ) {}
         return -1 ;
     }

@@ -6,7 +6,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Hashtable;
 
-import org.apache.xerces.framework.XMLParser;
 import org.apache.xerces.parsers.DOMParser;
 import org.apache.xml.serialize.OutputFormat;
 import org.apache.xml.serialize.XMLSerializer;
@@ -122,11 +121,11 @@ public class XMLDataExchange
 		{
 			// Null arguments fall back to applet parameters. A parameter that is also missing ends
 			// up in the URL as the text "null".
-			xmlName = (String)m_Applet.getParameter(ws_common.paramXML);
+			xmlName = m_Applet.getParameter(ws_common.paramXML);
 		}
         if(null == nodeID)
         {
-            nodeID = (String)m_Applet.getParameter(ws_common.paramNodeID);
+            nodeID = m_Applet.getParameter(ws_common.paramNodeID);
         }
         if(null == lang)
         {
@@ -163,11 +162,11 @@ public class XMLDataExchange
 		// loaded with null
 		if(null == xmlName)
 		{
-			xmlName = (String)m_Applet.getParameter(ws_common.paramXML);
+			xmlName = m_Applet.getParameter(ws_common.paramXML);
 		}
         if(null == nodeID)
         {
-            nodeID = (String)m_Applet.getParameter(ws_common.paramNodeID);
+            nodeID = m_Applet.getParameter(ws_common.paramNodeID);
         }
         if(null == lang)
         {
@@ -245,7 +244,7 @@ public class XMLDataExchange
 
 				// Init parser
 				m_Parser = new DOMParser();
-			    ((XMLParser)m_Parser).setErrorHandler(m_Errors);
+			    m_Parser.setErrorHandler(m_Errors);
                 // Nodes are built in full during the parse, and store() asks this parser for the
                 // current node whenever an error is reported.
                 m_Parser.setFeature("http://apache.org/xml/features/dom/defer-node-expansion",
@@ -258,7 +257,7 @@ public class XMLDataExchange
 			    					   true);
 
 		        // Parse selected xml doc URL
-			    ((XMLParser)m_Parser).parse(sendstr);
+			    m_Parser.parse(sendstr);
 
   				// Try to get document
 	    		doc = m_Parser.getDocument();
@@ -385,7 +384,7 @@ public class XMLDataExchange
 					conn.setUseCaches(false);
 					// Together with setUseCaches(false), this asks for a fresh exchange, not a
 					// cached one.
-					conn.setIfModifiedSince((long)0);
+					conn.setIfModifiedSince(0);
 					conn.setRequestProperty("Content-Type","application/octet-stream");
 
 				    // Pickle the XML
@@ -402,9 +401,7 @@ public class XMLDataExchange
 					of.setOmitXMLDeclaration(true);
 					of.setOmitDocumentType(true);
 
-					XMLSerializer serial =
-					(org.apache.xml.serialize.XMLSerializer)new
-					   org.apache.xml.serialize.XMLSerializer(
+					XMLSerializer serial = new XMLSerializer(
 					   conn.getOutputStream(),
 					   of);
 
