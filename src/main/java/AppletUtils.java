@@ -89,15 +89,13 @@ class AppletUtils
         // Get the text contained within a node.
         Node cldFirstChild = domElement.getFirstChild();
         String strVal = "";
-        String strText;
         // Only the last text child wins, not the joined text. For children "ab", <x/>, "cd" the
         // result is "cd". With no text child, or no children at all, the result is the empty
         // string.
         while (null != cldFirstChild)
         {
            if (Node.TEXT_NODE == cldFirstChild.getNodeType()) {
-              strText = cldFirstChild.getNodeValue();
-              strVal = strText;
+              strVal = cldFirstChild.getNodeValue();
            }
            cldFirstChild = cldFirstChild.getNextSibling();
         }
@@ -248,13 +246,12 @@ class AppletUtils
          System.out.println(strText);
          return;
       }
-      String strPrefix = "";
       switch(cldParent.getNodeType()){
          case Node.TEXT_NODE:
-            strText += strPrefix + "NODE: Text ="+ "\"" + cldParent.getNodeValue() + "\"";
+            strText += "NODE: Text ="+ "\"" + cldParent.getNodeValue() + "\"";
             break;
          case Node.ELEMENT_NODE:
-            strText += strPrefix + "NODE: Element " + cldParent.getNodeName() + " -";
+            strText += "NODE: Element " + cldParent.getNodeName() + " -";
             NamedNodeMap domAttributes = cldParent.getAttributes();
             int lTotalAttrs = domAttributes.getLength();
             for( int i=0; i<lTotalAttrs; i++ ) {
@@ -263,7 +260,7 @@ class AppletUtils
             }
             break;
          default:
-            strText += strPrefix + "NODE: Unknown Type";
+            strText += "NODE: Unknown Type";
       }
       System.out.println(strText);
    }

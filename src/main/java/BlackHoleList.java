@@ -90,7 +90,6 @@ public class BlackHoleList extends XMLDXAppletBase implements MouseListener
 
         try {
             Element domElement = domParse.getDocumentElement();
-            domElement.getFirstChild();
     
             // Get the text contained within the Black Hole element.
             String strValue = AppletUtils.GetElementText(domElement);

@@ -219,9 +219,6 @@ public class ChannelFilter  extends XMLDXAppletBase implements MouseListener, It
    	  String strFilterXML = this.getParameter( m_strTagReportingXMLFile );
 	  String strSubjectNodeID  = this.getParameter( m_strTagReportingNodeID );
 
-	  String strEventListXML  = this.getParameter( m_strTagEventsXMLFile );
-	  String strSWITCHNodeID   = this.getParameter( m_strTagEventsNodeID );
-
    	  // put filter node.
    	  if ( false == GetXMLDX().PutFragment( m_FilterDoc, strFilterXML, strSubjectNodeID, null ) )
    	  {

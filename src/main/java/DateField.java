@@ -3,7 +3,6 @@ import java.awt.Label;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.URLEncoder;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -36,15 +35,11 @@ public class DateField extends XMLDXAppletBase implements ActionListener
 	
 		SetDimensions();
 		
-		int	nHour;
-		
 		GregorianCalendar temp = new GregorianCalendar(TimeZone.getDefault());
 		temp.setTime(new Date());
 				
 		m_DateField = new SetDateField(getContentPane(), this, this, "FldDate", temp);
 	
-		nHour = temp.get(Calendar.HOUR);
-		if(temp.get(Calendar.AM_PM)==Calendar.PM) nHour = nHour + 12; // convert to 24-hour clock
 		if(-1 !=m_InternalName.indexOf("end")) enable(false);
 		
 		AppletUtils.SetDefaultAppearance(getContentPane());

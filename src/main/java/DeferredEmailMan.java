@@ -129,8 +129,7 @@ public class DeferredEmailMan extends XMLDXAppletBase implements MouseListener
 
         Insets m = m_ButtonPageUp.getMargin();
         AppletLog("Margin: " + m.toString());
-        Insets m2 = new Insets(1,1,1,1);
-        m_ButtonPageUp.setMargin(m2);
+        m_ButtonPageUp.setMargin(new Insets(1,1,1,1));
 
         AppletUtils.SetDefaultAppearance(getContentPane());
         m_Table.setFont(new Font("Courier", Font.PLAIN, 12));

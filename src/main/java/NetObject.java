@@ -488,9 +488,6 @@ public class NetObject
         String strValue="";
 	Node Ndx=null;
 	Element Ele2=null;
-        
-	String strT1;
-	String strT2;
 	
 	Ndx=Ele.getFirstChild();
 	while(null!=Ndx)
@@ -498,11 +495,7 @@ public class NetObject
             if(Node.ELEMENT_NODE==Ndx.getNodeType())
             {
                 Ele2=(Element)Ndx;
-                strT1=Ele2.getTagName();
-                strT1.trim();
-                strTag.trim();
-                strT2=strTag;
-                if(0==strT2.compareTo(strT1))
+                if(0==strTag.compareTo(Ele2.getTagName()))
                 {
                     Node Ndx2=Ele2.getFirstChild();
                     while(null!=Ndx2)

@@ -144,7 +144,6 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 		{
 			Node node = document.getDocumentElement().getFirstChild();
 		
-			int iRows = 0;
 			while(null != node)
 			{
 				AppletUtils.SendNodeInfoToConsole(node);
@@ -542,7 +541,6 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 	private boolean SwapListItems(int iOne, int iTwo)
 	{
 		int iRows = m_Table.getRowCount();
-		boolean bOk = true;
 		if(iOne < 0 || iTwo < 0)
 			return false;
 		if(iOne >= iRows || iTwo >= iRows)
@@ -552,7 +550,7 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 			return false;
 				
 		m_Model.SwapItems(iOne,iTwo);	
-		return bOk;
+		return true;
 	}
 
 	boolean m_bInEdit = false;

@@ -346,7 +346,7 @@ public class QuarantineMan
             String strPageStats = LoadString("strMessages") + " 0 - 0 " + LoadString("strOf") + " 0";
             if(m_FileList != null)
             {
-                int iShowThisMany = m_DirResData.getPageSize();;
+                int iShowThisMany = m_DirResData.getPageSize();
                 int iOffset = m_DirResData.getPageOffset();
                 m_iFileCount = m_DirResData.getFileCount();
 

@@ -212,8 +212,6 @@ implements ActionListener
       {
          try
          {
-            getParameter( "CODEBASE" );
-
             if ( !AppletUtils.CheckLoginStatus( getCodeBase().toString() ) )
                return;
 

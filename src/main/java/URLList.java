@@ -352,8 +352,7 @@ implements MouseListener
         sb.append( g_strDeny );
         sb.append( host );
 
-        String strHost = new String( sb );
-        return strHost;       
+        return sb.toString();
     }
 
     

@@ -21,56 +21,43 @@ public class  WSAppletPreLoader  extends JApplet
         // before the log on button is enabled.
         System.err.println ("WSAppletPreLoader::init() Preloading BlackHoleList");
         XMLDXAppletBase.ReleaseConstructorLock( new BlackHoleList());
-        BlackHoleList oBlackHoleList = null;
         
         System.err.println ("WSAppletPreLoader::init() Preloading ChannelFilter");
         XMLDXAppletBase.ReleaseConstructorLock (new ChannelFilter());
-        ChannelFilter oChannelFilter = null;
         
         System.err.println ("WSAppletPreLoader::init() Preloading ContentScanning");
         XMLDXAppletBase.ReleaseConstructorLock (new ContentScanning());
-        ContentScanning oContentScanning = null;
         
         System.err.println ("WSAppletPreLoader::init() Preloading DateField");
         XMLDXAppletBase.ReleaseConstructorLock (new DateField());
-        DateField oDateField = null;
         
         System.err.println ("WSAppletPreLoader::init() Preloading DeferredEmailMan");
         XMLDXAppletBase.ReleaseConstructorLock (new DeferredEmailMan());
-        DeferredEmailMan oDeferredEmailMan = null;
         
         System.err.println ("WSAppletPreLoader::init() Preloading EmailChannel");
         XMLDXAppletBase.ReleaseConstructorLock (new EmailChannel());
-        EmailChannel oEmailChannel = null;
         
         System.err.println ("WSAppletPreLoader::init() Preloading LogChannel");
         XMLDXAppletBase.ReleaseConstructorLock (new LogChannel());
-        LogChannel oLogChannel = null;
         
         System.err.println ("WSAppletPreLoader::init() Preloading NetObjectList");
         XMLDXAppletBase.ReleaseConstructorLock (new NetObjectList());
-        NetObjectList oNetObjectList = null;
         
         System.err.println ("WSAppletPreLoader::init() Preloading QuarantineMan");
         XMLDXAppletBase.ReleaseConstructorLock (new QuarantineMan());
-        QuarantineMan oQuarantineMan = null;
         
         System.err.println ("WSAppletPreLoader::init() Preloading SNMPChannel");
         XMLDXAppletBase.ReleaseConstructorLock (new SNMPChannel());
-        SNMPChannel oSNMPChannel = null;
         
         System.err.println ("WSAppletPreLoader::init() Preloading TimZone");
         XMLDXAppletBase.ReleaseConstructorLock (new TimZone());
-        TimZone oTimZone = null;
         
         System.err.println ("WSAppletPreLoader::init() Preloading URLList");
         XMLDXAppletBase.ReleaseConstructorLock (new URLList());
-        URLList oURLList = null;
         
         // NetObjectList is constructed a second time here.
         System.err.println ("WSAppletPreLoader::init() Preloading NetObjectList");
         XMLDXAppletBase.ReleaseConstructorLock( new NetObjectList());
-        oNetObjectList = null;
                 
         // getWindow or eval fails outside a browser page or without a LogOn form. The error is
         // only printed, and the button stays as the page left it.

@@ -549,8 +549,7 @@ class Errors implements ErrorHandler
 	void store(SAXParseException exception, String strKey)
     {
 		// Display error
-		String prefix = strKey;
-		String message = prefix + getErrorText("atline") +
+		String message = strKey + getErrorText("atline") +
 						exception.getLineNumber() + ": "+
 						exception.getMessage() + "\n";
 		System.out.println(message);
