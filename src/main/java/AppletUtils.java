@@ -209,9 +209,9 @@ class AppletUtils
         if (Node.ELEMENT_NODE == cldParent.getNodeType()) {
             if (true == (cldParent.getNodeName()).equalsIgnoreCase(strElementName)) {
                 NamedNodeMap objectsAttribs = cldParent.getAttributes();
-                Node cldDel = objectsAttribs.getNamedItem(strAttribute);
-                if (null != cldDel) {
-                    String strValue = cldDel.getNodeValue();
+                Node cldAttrib = objectsAttribs.getNamedItem(strAttribute);
+                if (null != cldAttrib) {
+                    String strValue = cldAttrib.getNodeValue();
                     if (true == strValue.equalsIgnoreCase(strAttrValue))
                     { return cldParent; }
                 }
@@ -464,7 +464,7 @@ class AppletUtils
         // StringTokenizer skips empty tokens, so "1..2.3.4" yields three tokens and is not treated
         // as an IP address.
         if (tknItems.countTokens() == 4) {
-            int iTotalDots = 0;
+            int iTotalDigits = 0;
             int iTotalChars = 0;
             String strDigit;
             while (tknItems.hasMoreTokens()) {
@@ -474,14 +474,14 @@ class AppletUtils
                     char chCurent = strDigit.charAt(i);
                     if (chCurent >= '0' && chCurent <= '9'
                             || chCurent == '*') {
-                        ++iTotalDots;
+                        ++iTotalDigits;
                     }
                     ++iTotalChars;
                 }
             }
             // When all four tokens are blank this is 0/0, which is NaN. NaN > .8 is false, so the
             // result is 0.
-            double fDigits = ((double)iTotalDots) / ((double)iTotalChars);
+            double fDigits = ((double)iTotalDigits) / ((double)iTotalChars);
             System.out.println("Percentage Digits: " + fDigits);
             if (fDigits > .8) {
                return 1;

@@ -202,10 +202,10 @@ public class ChannelFilter  extends XMLDXAppletBase implements MouseListener, It
 	  String strSubjectNodeID  = this.getParameter( m_strTagReportingNodeID );
 
 	  String strEventListXML  = this.getParameter( m_strTagEventsXMLFile );
-	  String strSWITCHNodeID   = this.getParameter( m_strTagEventsNodeID );
+	  String strEventListNodeID   = this.getParameter( m_strTagEventsNodeID );
 
 
-      m_EventListDoc = GetXMLDX().GetFragment( strEventListXML, strSWITCHNodeID, null );
+      m_EventListDoc = GetXMLDX().GetFragment( strEventListXML, strEventListNodeID, null );
 
 	  m_FilterDoc = GetXMLDX().GetFragment( strFilterXML, strSubjectNodeID, null );
 
@@ -306,11 +306,11 @@ public class ChannelFilter  extends XMLDXAppletBase implements MouseListener, It
     	if ( false == checkbox.isSelected() )
     		return;
 
-    	Element Node = dom.createElement( strTag );
+    	Element NewElement = dom.createElement( strTag );
 
-        Node.setAttribute(  strAttrValue, strValue );
+        NewElement.setAttribute(  strAttrValue, strValue );
 
-        parentElement.appendChild( Node );
+        parentElement.appendChild( NewElement );
     }
 
     //-------------------------------------------------------------------

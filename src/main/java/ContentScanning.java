@@ -24,7 +24,7 @@ public class ContentScanning  extends XMLDXAppletBase implements WindowListener,
   /**
    * Static, so every instance of this class shares it.
    */
-  private static boolean m_bGrunScan = false;
+  private static boolean m_bGruntScan = false;
 
   private Node m_CFGruntScanNode    = null;           // GruntScan value attribute node
   private Node m_CFContentScanNode  = null;           // ContentScan property node
@@ -190,8 +190,8 @@ public class ContentScanning  extends XMLDXAppletBase implements WindowListener,
   					if ( m_CFGruntScanNode != null )
   						strValue =  m_CFGruntScanNode.getNodeValue();
   					int iState   = Integer.parseInt( strValue );
-  					m_bGrunScan  = iState == 1;
-  					m_GruntScan.setSelected ( m_bGrunScan );
+  					m_bGruntScan  = iState == 1;
+  					m_GruntScan.setSelected ( m_bGruntScan );
   				}
   			}
     	  }
@@ -260,8 +260,8 @@ public class ContentScanning  extends XMLDXAppletBase implements WindowListener,
             // Save GruntScan property
             if ( m_CFGruntScanNode != null )
             {
-                m_bGrunScan = m_GruntScan.isSelected();
-                if ( m_bGrunScan )
+                m_bGruntScan = m_GruntScan.isSelected();
+                if ( m_bGruntScan )
                     m_CFGruntScanNode.setNodeValue( "1" );
                 else
                     m_CFGruntScanNode.setNodeValue( "0" );

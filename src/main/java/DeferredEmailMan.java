@@ -268,24 +268,24 @@ public class DeferredEmailMan extends XMLDXAppletBase implements MouseListener
                 if (ResData.getStatus() == 0 && iSize > 0)
                 {
 
-                    byte[] bytetable4 = new byte[1024]; //1 Kb buffer
-                    if (bytetable4 != null)
+                    byte[] byteBuffer = new byte[1024]; //1 Kb buffer
+                    if (byteBuffer != null)
                     {
-                        int bytecount4;
+                        int iByteCount;
                         int iTransferred = 0;
                         // Decoded once at the end, so a character split between reads stays whole
                         ByteArrayOutputStream contents = new ByteArrayOutputStream();
                         while (iTransferred < iSize)
                         {
-                            bytecount4 = ois.read(bytetable4, 0, 1024);
+                            iByteCount = ois.read(byteBuffer, 0, 1024);
                             // Stop at end of stream
-                            if (bytecount4 < 0)
+                            if (iByteCount < 0)
                                 break;
-                            contents.write(bytetable4, 0, bytecount4);
-                            iTransferred += bytecount4;
+                            contents.write(byteBuffer, 0, iByteCount);
+                            iTransferred += iByteCount;
                         }
                         m_strFileContents = contents.toString();
-                        bytetable4 = null;
+                        byteBuffer = null;
                     }
                 }
                 ois.close();

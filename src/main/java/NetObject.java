@@ -200,9 +200,9 @@ public class NetObject
      * For an existing object the dialog is seeded from the fields of the current type; the dialog
      * may change the type, and then only the new type's fields are written.
      */
-    boolean Edit(XMLDXAppletBase Dash, int iTypes, boolean bNew)
+    boolean Edit(XMLDXAppletBase pApplet, int iTypes, boolean bNew)
     {
-        AddNetObject EditDlg=new AddNetObject(Dash,true);
+        AddNetObject EditDlg=new AddNetObject(pApplet,true);
 		
         EditDlg.m_NetObjectTypeMask=iTypes;
         EditDlg.m_bNew=bNew;
@@ -563,18 +563,18 @@ public class NetObject
      * port maps, then domain with network, then domain with e-mail and network, and the domain
      * titles are the fallback.
      */
-    public static String GetColumnTitles(XMLDXAppletBase Dash,int iColumnNumber,int ObjectTypeMask)
+    public static String GetColumnTitles(XMLDXAppletBase pApplet,int iColumnNumber,int ObjectTypeMask)
     {
         //Is this for Relay List
         if(0!=(ObjectTypeMask&NETOBJECT_TYPE_RELAYLIST))
         {
             if(iColumnNumber==0)
             {
-                return Dash.LoadString("tableList_Relay_Col_1_Name");		
+                return pApplet.LoadString("tableList_Relay_Col_1_Name");		
             }
             else
             {
-                return Dash.LoadString("tableList_Relay_Col_2_Name");		
+                return pApplet.LoadString("tableList_Relay_Col_2_Name");		
             }	
         }
 
@@ -583,11 +583,11 @@ public class NetObject
         {
             if(iColumnNumber==0)
             {
-                return Dash.LoadString("tableList_Port_Col_1_Name");		
+                return pApplet.LoadString("tableList_Port_Col_1_Name");		
             }
             else
             {
-                return Dash.LoadString("tableList_Port_Col_2_Name");		
+                return pApplet.LoadString("tableList_Port_Col_2_Name");		
             }	
         }
 
@@ -596,11 +596,11 @@ public class NetObject
         {
             if(iColumnNumber==0)
             {
-                return Dash.LoadString("tableList_Type_Col_1_Name");		
+                return pApplet.LoadString("tableList_Type_Col_1_Name");		
             }
             else
             {
-                return Dash.LoadString("tableList_Type_Col_2_Name");		
+                return pApplet.LoadString("tableList_Type_Col_2_Name");		
             }
         }
 	
@@ -609,22 +609,22 @@ public class NetObject
         {
             if(iColumnNumber==0)
             {
-                return Dash.LoadString("tableList_NetEmail_Col_1_Name");					
+                return pApplet.LoadString("tableList_NetEmail_Col_1_Name");					
             }
             else
             {
-                return Dash.LoadString("tableList_NetEmail_Col_2_Name");		
+                return pApplet.LoadString("tableList_NetEmail_Col_2_Name");		
             }
         }
 
         //Domain 
         if(iColumnNumber==0)
         {
-            return Dash.LoadString("tableList_Domain_Col_1_Name");
+            return pApplet.LoadString("tableList_Domain_Col_1_Name");
         }
         else
         {
-            return Dash.LoadString("tableList_Domain_Col_2_Name");
+            return pApplet.LoadString("tableList_Domain_Col_2_Name");
         }
 	
     }

@@ -286,8 +286,8 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 	 */
 	private void Changed()
 	{
-		boolean bCanMoveUp = false;
-		boolean bCanMoveDown = false;
+		boolean bFirstRowSelected = false;
+		boolean bLastRowSelected = false;
 	    // With no document, nothing can be added, removed or edited; Up/Down keep their previous
 	    // state.
 	    if(null == m_document)
@@ -307,11 +307,11 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 	    {
 	    	if(0 == iRows[iN])
 	    	{
-	    		bCanMoveUp = true;
+	    		bFirstRowSelected = true;
 	    	}
 	    	if(iLast == iRows[iN])
 	    	{
-	    		bCanMoveDown = true;
+	    		bLastRowSelected = true;
 	    	}
 	    }
 	    m_AddButton.setEnabled(!m_bInEdit);
@@ -330,8 +330,8 @@ public class NetObjectList extends XMLDXAppletBase implements MouseListener
 	    if(1 == iRows.length)
 	    {
 	    	m_EditButton.setEnabled(!m_bInEdit);
-    		m_UpButton.setEnabled(!m_bInEdit && !bCanMoveUp);  
-    		m_DownButton.setEnabled(!m_bInEdit && !bCanMoveDown);
+    		m_UpButton.setEnabled(!m_bInEdit && !bFirstRowSelected);  
+    		m_DownButton.setEnabled(!m_bInEdit && !bLastRowSelected);
 	    }
 	    else
 	    {

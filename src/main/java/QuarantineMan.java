@@ -207,7 +207,7 @@ public class QuarantineMan
         if(urlC == null)
             return null;
 
-        WSDirectoryData objectDirData2 = null;
+        WSDirectoryData objectResData = null;
         urlC.setRequestProperty("Content-Type", "application/octet-stream");
         urlC.setDoOutput(true);
         urlC.setUseCaches(false);   
@@ -223,12 +223,12 @@ public class QuarantineMan
             ObjectInputStream in = new ObjectInputStream(urlC.getInputStream());
             if(in != null)
             {
-                objectDirData2 = (WSDirectoryData)in.readObject();
+                objectResData = (WSDirectoryData)in.readObject();
                 m_strFileContents = "";
                 
-                int iTotSize = objectDirData2.getFileViewSize();
+                int iTotSize = objectResData.getFileViewSize();
 
-                if(objectDirData2.getStatus() == 0 && iTotSize > 0)
+                if(objectResData.getStatus() == 0 && iTotSize > 0)
                 {
                     int iChunkSize = 1024;
                     byte inBuffer[] = new byte[iChunkSize];
@@ -259,7 +259,7 @@ public class QuarantineMan
                 in = null;
             }
         }
-        return objectDirData2;
+        return objectResData;
     }
 
     // ----------------------------------------------------------------
@@ -701,15 +701,15 @@ public class QuarantineMan
         }
         catch(ClassNotFoundException c)
         {
-            AppletLog("DirTestApplet ClassNotFoundException " + c.getMessage());
+            AppletLog("QuarantineMan: ClassNotFoundException " + c.getMessage());
         }
         catch(IOException i)
         {
-            AppletLog("DirTestApplet IOException " + i.getMessage());
+            AppletLog("QuarantineMan: IOException " + i.getMessage());
         }
         catch(Exception b)
         {
-            AppletLog("DirTestApplet Exception " + b.getMessage());
+            AppletLog("QuarantineMan: Exception " + b.getMessage());
         }
         
         SetModified(true);
@@ -734,16 +734,16 @@ public class QuarantineMan
                 }
                 catch (ClassNotFoundException clnfe)
                 {
-                  AppletLog("DeferredEmailMan: ClassNotFoundException " + clnfe.getMessage());
+                  AppletLog("QuarantineMan: ClassNotFoundException " + clnfe.getMessage());
         
                 }
                 catch (IOException ioe)
                 {
-                    AppletLog("DeferredEmailMan: IOException " + ioe.getMessage());
+                    AppletLog("QuarantineMan: IOException " + ioe.getMessage());
                 }
                 catch (Exception e1)
                 {
-                  AppletLog("DeferredEmailMan: Exception " + e1.getMessage());
+                  AppletLog("QuarantineMan: Exception " + e1.getMessage());
                 }
                 
                 SetModified(true);

@@ -67,9 +67,9 @@ public class SNMPChannel extends XMLDXAppletBase
     // -------------------------------------------------------------------------
 
 
-    void DoDataExchange(boolean bSaveAndValidate)
+    void DoDataExchange(boolean bLoad)
     {
-        if(bSaveAndValidate)
+        if(bLoad)
         {
             // Source of data
             m_Document = GetXMLDX().GetFragment(null, null, null);

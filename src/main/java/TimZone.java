@@ -332,9 +332,9 @@ implements ActionListener
     /**
      * true reads the fragment into m_Document and fills the combo; false writes m_Document back.
      */
-    void DoDataExchange( boolean fSave )
+    void DoDataExchange( boolean fLoad )
     {
-       if ( fSave )
+       if ( fLoad )
        {   
           m_Document = GetXMLDX().GetFragment( null, null, null );
           Populate();

@@ -165,9 +165,9 @@ implements MouseListener
      * true loads the fragment into the table; false writes the table into m_document and stores
      * it. A failed load leaves m_document null, which disables all buttons.
      */
-    void DoDataExchange( boolean fSave )
+    void DoDataExchange( boolean fLoad )
     {
-        if ( fSave )
+        if ( fLoad )
         {   
             // Get the DOM document for the applet
             m_document = GetXMLDX().GetFragment( null, null, null );

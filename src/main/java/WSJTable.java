@@ -141,10 +141,10 @@ public class WSJTable extends JTable {
 		}
 
 		// Place the tooltip over the cell's top-left corner
-		Point pont = getCellRect(iRow, iCol, true).getLocation();
+		Point point = getCellRect(iRow, iCol, true).getLocation();
 		// Shifted 1 px left and 2 px up from the cell corner; the rectangle includes intercell
 		// spacing.
-		pont.translate(-1,-2);
-		return pont;
+		point.translate(-1,-2);
+		return point;
 	}
 }

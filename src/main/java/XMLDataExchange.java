@@ -148,7 +148,7 @@ public class XMLDataExchange
 				   strPutCount + strEqualsSymbol + m_iPutCount;
 
 		// End build URL
-		System.err.println("XMLDataExhange.BuildGetURL() URL is " + sendStr);
+		System.err.println("XMLDataExchange.BuildGetURL() URL is " + sendStr);
 		// Values go into the query as they are, without URL encoding, so they must not contain
 		// '&', '=' or spaces.
 		return(sendStr);
@@ -185,7 +185,7 @@ public class XMLDataExchange
 				   ws_common.paramLang + strEqualsSymbol + lang;
 
 
-		System.err.println("XMLDataExhange.BuildPutURL() URL is " + sendStr);
+		System.err.println("XMLDataExchange.BuildPutURL() URL is " + sendStr);
 
 		// End build URL
 		return(sendStr);
@@ -460,7 +460,7 @@ public class XMLDataExchange
 		}
 
 
-		System.err.println("XMLDataExhange.PutFragment() done.");
+		System.err.println("XMLDataExchange.PutFragment() done.");
 		return(bRC);
 	}
 
