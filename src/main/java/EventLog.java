@@ -420,7 +420,7 @@ public class EventLog extends XMLDXAppletBase
                 
             if (null == value) value = "";
 
-            m_table.setValueAt (value, row, i);
+            m_Model.setValueAt (value, row, i);
         }
     }
 
@@ -469,7 +469,7 @@ public class EventLog extends XMLDXAppletBase
             
         int no_records = recordList.getLength ();
         m_eventTable.clearSelection ();
-        m_table.setVisibleRowCount (no_records);
+        m_Model.setVisibleRowCount (no_records);
 
         for (int i = 0; i < no_records; i++)
         {
@@ -511,9 +511,9 @@ public class EventLog extends XMLDXAppletBase
 
         // Room for 1000 rows. The model must be set before the column loop, because the columns
         // come from it.
-        m_table = new WSTableModel (1000, m_no_fields);
+        m_Model = new WSTableModel (1000, m_no_fields);
 
-        m_eventTable.setModel (m_table);
+        m_eventTable.setModel (m_Model);
 
         m_dispinfo = new DisplayNodeValue[m_no_fields];
         m_nodenames = new String[m_no_fields];
@@ -602,7 +602,7 @@ public class EventLog extends XMLDXAppletBase
         if (m_CurrentPage+1 <= m_TotalPages) displayPage (m_CurrentPage+1) ;
     }
 
-	WSTableModel m_table;
+	WSTableModel m_Model;
     Document m_Doc;
     WSJTable m_eventTable;
     String m_strLang;

@@ -13,9 +13,9 @@ public class LocalisedResources
 	 * Builds a new object per call, so every lookup reopens the resource URL.
 	 */
 	static String getResString(String strPath,String strBundleName, String strLang, String strKey){
-		LocalisedResources Ires = new LocalisedResources(strPath, strBundleName, strLang);
-		if ( Ires.isResourceOk()) {
-			return  Ires.getString(strKey);
+		LocalisedResources localRes = new LocalisedResources(strPath, strBundleName, strLang);
+		if ( localRes.isResourceOk()) {
+			return  localRes.getString(strKey);
 		}
 		return null;
 	}

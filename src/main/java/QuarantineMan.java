@@ -301,19 +301,19 @@ public class QuarantineMan
         if(str == null)
             str = "";
             
-        String strFmt1 = "EEE, dd MMM yyyy kk:mm:ss zzzzz";
+        String strInputFmt = "EEE, dd MMM yyyy kk:mm:ss zzzzz";
         Locale loc = new Locale("EN", "GB");
 
-        SimpleDateFormat fmt = new SimpleDateFormat(strFmt1, loc);
+        SimpleDateFormat fmt = new SimpleDateFormat(strInputFmt, loc);
 
         if(fmt != null)
         {
             Date date = fmt.parse(str, new ParsePosition(0));
             if(date != null)
             {
-                DateFormat dfm1 = new SimpleDateFormat("dd ");
-                DateFormat dfm2 = new SimpleDateFormat(" yyyy HH:mm");
-                str = "" + dfm1.format(date) + LoadString("strMonth_" + (date.getMonth() + 1)) + dfm2.format(date);
+                DateFormat dfmDay = new SimpleDateFormat("dd ");
+                DateFormat dfmYearTime = new SimpleDateFormat(" yyyy HH:mm");
+                str = "" + dfmDay.format(date) + LoadString("strMonth_" + (date.getMonth() + 1)) + dfmYearTime.format(date);
             }
         }
         

@@ -38,7 +38,7 @@ public class EventLogTest
     @Test
     public void firstPageShowsDatesSeveritiesAndTexts() throws Exception
     {
-        assertEquals(20, m_Log.m_table.getRowCount());
+        assertEquals(20, m_Log.m_Model.getRowCount());
         assertEquals("01 Dec 2026 08:00 | Informational | Appliance started", Row(0));
         assertEquals("01 Dec 2026 09:51 | Critical | Virus found in a message from sender@example.net", Row(3));
         assertEquals("01 Dec 2026 13:33 | 7 | Debug trace written", Row(9));
@@ -56,7 +56,7 @@ public class EventLogTest
         {
             JButton button = (JButton) clicks[i];
             Screens.Edt(() -> { button.doClick(); return null; });
-            assertEquals(clicks[i + 1], m_Log.m_table.getValueAt(0, 0));
+            assertEquals(clicks[i + 1], m_Log.m_Model.getValueAt(0, 0));
         }
         assertEquals(2, m_Log.m_CurrentPage);
     }
@@ -70,10 +70,10 @@ public class EventLogTest
         JButton down = Corner(JScrollPane.LOWER_RIGHT_CORNER);
         Screens.Edt(() -> { down.doClick(); down.doClick(); return null; });
         Screens.Idle();
-        assertEquals(5, m_Log.m_table.getRowCount());
+        assertEquals(5, m_Log.m_Model.getRowCount());
         assertTrue(up.isShowing() && up.getWidth() > 0 && up.getHeight() > 0 && down.getWidth() > 0 && down.getHeight() > 0);
         Screens.Edt(() -> { up.doClick(); return null; });
-        assertEquals("01 Dec 2026 20:20", m_Log.m_table.getValueAt(0, 0));
+        assertEquals("01 Dec 2026 20:20", m_Log.m_Model.getValueAt(0, 0));
     }
 
     @Test
@@ -152,6 +152,6 @@ public class EventLogTest
 
     String Row(int iRow)
     {
-        return m_Log.m_table.getValueAt(iRow, 0) + " | " + m_Log.m_table.getValueAt(iRow, 1) + " | " + m_Log.m_table.getValueAt(iRow, 2);
+        return m_Log.m_Model.getValueAt(iRow, 0) + " | " + m_Log.m_Model.getValueAt(iRow, 1) + " | " + m_Log.m_Model.getValueAt(iRow, 2);
     }
 }
